@@ -631,6 +631,8 @@ public class LexinCamera implements ICameraProgramme {
             if(topBottomMirror)
                rundBitmap = ImgUtil.rotateBitmap3(rundBitmap, false, true);
 
+            //滤镜
+            rundBitmap = ImgUtil.filterBitmap(rundBitmap, FunctionSwitch.filterModel);
             showBitmap(rundBitmap); //展示
         }
     }

@@ -485,7 +485,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
                 // user to the general settings page instead.
                 try {
                     Intent intentWifi = new Intent();
-                    intentWifi.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+                    intentWifi.setAction(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK);
                     startActivity(intentWifi);
                 } catch (Exception e) {
                     startActivity(new Intent(Settings.ACTION_SETTINGS));

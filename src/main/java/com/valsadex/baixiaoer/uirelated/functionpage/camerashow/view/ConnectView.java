@@ -442,7 +442,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
                 // screen is opened instead.
                 try {
                     Intent intent = new Intent();
-                    intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+                    intent.setAction(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK);
                     mContext.startActivity(intent);
                 } catch (Exception e) {
                     mContext.startActivity(new Intent(Settings.ACTION_SETTINGS));

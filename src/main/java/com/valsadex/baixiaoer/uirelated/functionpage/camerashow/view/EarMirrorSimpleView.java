@@ -566,7 +566,7 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
         if (fillerPp == null) {
             fillerPp = new FilterPopupWindow(mContext, mHandler);
         }
-        fillerPp.showAtLocation(findViewById(R.id.bottom_line), Gravity.BOTTOM, 0, UtilTools.dp2px(mContext, 60));
+        fillerPp.showAtLocation((View) findViewById(R.id.bottom_line), Gravity.BOTTOM, 0, UtilTools.dp2px(mContext, 60));
         if (isDoubleLensModel) {
             mSystemCameraSuspensionll.setVisibility(View.GONE);
             mSuspensionSwitch.setVisibility(View.GONE);

@@ -689,7 +689,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
         }
         // The popup sits 60 dp above the bottom line, and the controls underneath are hidden until
         // message 95 restores them.
-        fillerPp.showAtLocation(findViewById(R.id.bottom_line), Gravity.BOTTOM, 0, UtilTools.dp2px(mContext, 60));
+        fillerPp.showAtLocation((View) findViewById(R.id.bottom_line), Gravity.BOTTOM, 0, UtilTools.dp2px(mContext, 60));
         if(isDoubleLensModel){
             mSystemCameraSuspensionll.setVisibility(GONE);
             mSuspensionSwitch.setVisibility(GONE);

@@ -1,0 +1,151 @@
+// Stand-in for the joyhonest Wi-Fi camera SDK, which no registry serves. The camera is a folder on
+// this machine, named by the system property "camera.device": frames/*.jpg are its picture, "info"
+// its model and version lines, "flash" its flash data. While the SDK runs (naInit .. naStop) a
+// thread posts the frames as "ReceiveBMP" events and the camera's state as "ConnectStatus"
+// (Boolean: online while the folder exists and holds frames).
+package com.joyhonest.wifination;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import org.simple.eventbus.EventBus;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+public class wifination {
+    public static Context appContext;
+    private static final int FRAME_INTERVAL_MS = 100;
+    private static volatile Thread sRunner;
+    private static volatile boolean sRevBmp;
+
+    public static File deviceFolder() {
+        String path = System.getProperty("camera.device");
+        return path == null ? null : new File(path);
+    }
+
+    public static void naSetRevBmp(boolean revBmp) {
+        sRevBmp = revBmp;
+    }
+
+    public static synchronized void naInit(String ignored) {
+        naStop();
+        Thread runner = new Thread(wifination::run, "wifination");
+        runner.setDaemon(true);
+        sRunner = runner;
+        runner.start();
+    }
+
+    public static synchronized void naStop() {
+        Thread runner = sRunner;
+        sRunner = null;
+        if (runner != null) {
+            runner.interrupt();
+        }
+    }
+
+    private static void run() {
+        boolean online = false;
+        int index = 0;
+        while (sRunner == Thread.currentThread()) {
+            File[] frames = frameFiles();
+            boolean now = frames.length > 0;
+            if (now && !online) {
+                byte[] info = wifiInfoData();
+                if (info != null) {
+                    EventBus.getDefault().post(info, "GetWifiInfoData");
+                }
+            }
+            if (now != online) {
+                online = now;
+                EventBus.getDefault().post(online, "ConnectStatus");
+            }
+            if (online && sRevBmp) {
+                Bitmap bitmap = BitmapFactory.decodeFile(frames[index++ % frames.length].getPath());
+                if (bitmap != null) {
+                    EventBus.getDefault().post(bitmap, "ReceiveBMP");
+                }
+            }
+            try {
+                Thread.sleep(FRAME_INTERVAL_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static File[] frameFiles() {
+        File folder = deviceFolder();
+        File[] frames = folder == null ? null : new File(folder, "frames").listFiles((d, n) -> n.toLowerCase().endsWith(".jpg"));
+        if (frames == null) {
+            return new File[0];
+        }
+        Arrays.sort(frames);
+        return frames;
+    }
+
+    /** The model in bytes 17..31 and the firmware version in byte 33, read from the "info" file. */
+    private static byte[] wifiInfoData() {
+        try {
+            List<String> lines = Files.readAllLines(new File(deviceFolder(), "info").toPath());
+            byte[] data = new byte[64];
+            for (String line : lines) {
+                String[] kv = line.trim().split("\\s+", 2);
+                if (kv.length < 2) continue;
+                if (kv[0].equals("model")) {
+                    byte[] model = kv[1].getBytes(StandardCharsets.US_ASCII);
+                    System.arraycopy(model, 0, data, 17, Math.min(model.length, 15));
+                } else if (kv[0].equals("version")) {
+                    data[33] = (byte) Integer.parseInt(kv[1]);
+                }
+            }
+            return data;
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static void naReadDataFromFlash() {
+        byte[] flash = null;
+        try {
+            flash = Files.readAllBytes(new File(deviceFolder(), "flash").toPath());
+        } catch (IOException | RuntimeException ignored) {
+        }
+        EventBus.getDefault().post(flash, "ReadDataFromFlash");
+    }
+
+    public static void naStopRecord_All() {
+    }
+
+    public static void naSetGsensorPara(int rate, float threshold) {
+    }
+
+    public static void naSetEnableRotate(boolean enable) {
+    }
+
+    public static void naSetMirror(boolean mirror) {
+    }
+
+    public static void naSetSensorA(boolean enable) {
+    }
+
+    public static void naSetCircul(boolean circul) {
+    }
+
+    public static void naStartReadUdp(int port) {
+    }
+
+    public static void naStopReadUdp() {
+    }
+
+    public static void naGetGP_RTSP_Status() {
+    }
+
+    public static void naSetCameraDataRota(int degrees) {
+    }
+}

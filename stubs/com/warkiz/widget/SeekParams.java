@@ -1,0 +1,15 @@
+// Stand-in for the IndicatorSeekBar library (com.warkiz.widget), which no registry serves: one
+// change of an IndicatorSeekBar.
+package com.warkiz.widget;
+
+public class SeekParams {
+    public final IndicatorSeekBar seekBar;
+    public final int progress;
+    public final boolean fromUser;
+
+    SeekParams(IndicatorSeekBar seekBar, int progress, boolean fromUser) {
+        this.seekBar = seekBar;
+        this.progress = progress;
+        this.fromUser = fromUser;
+    }
+}
