@@ -13,7 +13,8 @@ public class ScsiDefaultDataTest {
     public void defaultInfoInRangeAndOutOfRange() {
         assertEquals("aigo", ScsiDefaultData.getDefaultInfo(0).getVendor());
         assertEquals("U90", ScsiDefaultData.getDefaultInfo(0).getProduct());
-        assertEquals(ScsiType.SCSI_1081, ScsiDefaultData.getDefaultInfo(2).getFtype());
+        assertEquals(ScsiType.SCSI_1081, ScsiDefaultData.getDefaultInfo(0).getFtype());
+        assertEquals(1, ScsiDefaultData.getDefaultInfo(0).getSecretLun());
         assertNull(ScsiDefaultData.getDefaultInfo(10));
         assertNull(ScsiDefaultData.getDefaultInfo(-1));
     }
