@@ -66,7 +66,7 @@ public class wifination {
                 EventBus.getDefault().post(online, "ConnectStatus");
             }
             if (online && sRevBmp) {
-                Bitmap bitmap = BitmapFactory.decodeFile(frames[index++ % frames.length].getPath());
+                Bitmap bitmap = decodeFrame(frames[index++ % frames.length]);
                 if (bitmap != null) {
                     EventBus.getDefault().post(bitmap, "ReceiveBMP");
                 }
@@ -76,6 +76,15 @@ public class wifination {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    private static Bitmap decodeFrame(File file) {
+        try {
+            byte[] jpeg = Files.readAllBytes(file.toPath());
+            return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        } catch (IOException e) {
+            return null;
         }
     }
 

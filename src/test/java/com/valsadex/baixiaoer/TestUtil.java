@@ -74,4 +74,10 @@ public final class TestUtil {
             SystemClock.sleep(20);
         }
     }
+
+    public static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File c : children) deleteTree(c);
+        file.delete();
+    }
 }

@@ -74,11 +74,13 @@ public class RecodeInstans {
             format.setInteger(MediaFormat.KEY_BIT_RATE, w * h * 4);
             format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, w * h * 3 / 2);
             codec = MediaCodec.createEncoderByType(MIME);
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (Exception e) {
+            e.printStackTrace();
             mIsRecording = false;
             if (codec != null) codec.release();
             end.initMediaCodecFaild(-1, 1, w, h);
@@ -125,6 +127,7 @@ public class RecodeInstans {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
             end.initMediaCodecFaild(-2, 1, w, h);
         } finally {
             codec.stop();
