@@ -2,12 +2,27 @@ package com.valsadex.baixiaoer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.os.SystemClock;
 
 import com.joyhonest.wifination.wifination;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
 
+import com.valsadex.baixiaoer.uirelated.maininitframe.guide.GuideActivity;
+import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
+import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.Constant;
+import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.SpUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.simple.eventbus.EventBus;
 
 import java.io.File;
@@ -15,6 +30,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: app singletons reset between tests, a camera folder, waiting on the main looper. */
@@ -40,6 +56,38 @@ public final class TestUtil {
             f.set(null, null);
         }
         System.clearProperty("camera.device");
+        FunctionSwitch.isCanGetSsid = false;
+        FunctionSwitch.Lic_Need_Online_Burning = false;
+        FunctionSwitch.filterModel = 2;
+        FunctionSwitch.zooRratios = 1;
+        FunctionSwitch.selectDeviceInfoBean = null;
+        FunctionSwitch.mCurrentDeviceSsid = "";
+    }
+
+    /** The phone on this Wi-Fi, with location on and permitted, so the app can read the SSID. */
+    public static void phoneOnWifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+    }
+
+    /** Starts the app from its launcher on a later start (the notice agreed before); returns the page it opens. */
+    public static Intent startApp() {
+        new SpUtils(RuntimeEnvironment.getApplication()).putBoolean(Constant.LAUNCHER_FIRST, false);
+        WDApplication.getInstance().init();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return shadowOf(guide).getNextStartedActivity();
+    }
+
+    /** Lays a RecyclerView out on a phone-sized screen, so its rows are bound. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static Object staticField(Class<?> c, String name) throws Exception {
