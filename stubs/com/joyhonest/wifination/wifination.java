@@ -2,7 +2,8 @@
 // this machine, named by the system property "camera.device": frames/*.jpg are its picture, "info"
 // its model and version lines, "flash" its flash data. While the SDK runs (naInit .. naStop) a
 // thread posts the frames as "ReceiveBMP" events and the camera's state as "ConnectStatus"
-// (Boolean: online while the folder exists and holds frames).
+// (Boolean: online while the folder exists and holds frames). The camera answers a flash read only
+// when it has a "flash" file.
 package com.joyhonest.wifination;
 
 import android.content.Context;
@@ -119,13 +120,13 @@ public class wifination {
         }
     }
 
+    /** Posts the camera's flash data; a camera without a "flash" file has not answered (yet). */
     public static void naReadDataFromFlash() {
-        byte[] flash = null;
         try {
-            flash = Files.readAllBytes(new File(deviceFolder(), "flash").toPath());
+            byte[] flash = Files.readAllBytes(new File(deviceFolder(), "flash").toPath());
+            EventBus.getDefault().post(flash, "ReadDataFromFlash");
         } catch (IOException | RuntimeException ignored) {
         }
-        EventBus.getDefault().post(flash, "ReadDataFromFlash");
     }
 
     public static void naStopRecord_All() {

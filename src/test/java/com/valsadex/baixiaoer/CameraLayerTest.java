@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class CameraLayerTest {
 
     @Test
     public void refusedLicenceSetsFlagAndBroadcasts() throws Exception {
-        TestUtil.waitFor(() -> FunctionSwitch.Lic_Need_Online_Burning);
+        assertFalse(FunctionSwitch.Lic_Need_Online_Burning);
         boolean[] got = new boolean[1];
         LocalBroadcastManager.getInstance(WDApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -117,6 +118,8 @@ public class CameraLayerTest {
         // the camera is switched off and on: the check runs again once it is online
         TestUtil.deleteTree(camera);
         TestUtil.waitFor(() -> !CameraManager.getInstance().getDeviceOnlineStatus());
+        camera.mkdirs();
+        Files.write(new File(camera, "flash").toPath(), new byte[128]);
         TestUtil.cameraFolder(camera, "T12", 26, "battery 80\n");
         TestUtil.waitFor(() -> got[0]);
         assertTrue(FunctionSwitch.Lic_Need_Online_Burning);

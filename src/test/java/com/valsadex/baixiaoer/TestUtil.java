@@ -96,7 +96,7 @@ public final class TestUtil {
         return f.get(null);
     }
 
-    /** A camera folder with one frame, its info and status, as the camera stand-in reads it. */
+    /** A camera folder with one frame, its info and status, as the camera stand-in reads it; no flash data. */
     public static File cameraFolder(File dir, String model, int version, String status) throws IOException {
         File frames = new File(dir, "frames");
         frames.mkdirs();
@@ -107,7 +107,6 @@ public final class TestUtil {
         }
         Files.write(new File(dir, "info").toPath(), ("model " + model + "\nversion " + version + "\n").getBytes(StandardCharsets.US_ASCII));
         Files.write(new File(dir, "status").toPath(), status.getBytes(StandardCharsets.US_ASCII));
-        Files.write(new File(dir, "flash").toPath(), new byte[128]);
         System.setProperty("camera.device", dir.getPath());
         return dir;
     }
