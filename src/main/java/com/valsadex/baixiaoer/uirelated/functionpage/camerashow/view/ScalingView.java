@@ -1068,6 +1068,7 @@ public class ScalingView extends BaseCameraView implements
     private void getDeviceStatus(WifiCameraStatusInfo wifiCameraStatusInfo){
         if (wifiCameraStatusInfo == null)
             return;
+        showElectricity(wifiCameraStatusInfo);
         Log.d("liusheng", "wifiCameraStatusInfo.workMode: " + wifiCameraStatusInfo.workMode);
         if("C3".equals(modelAlias)) {
             // The scroller and the motor range are only touched when the work mode changes, or on

@@ -1,0 +1,138 @@
+package com.valsadex.baixiaoer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
+import com.valsadex.baixiaoer.logicrelated.database.DataBaseManager;
+import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
+import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.view.ConnectView;
+import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.view.ScalingView;
+import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.HomePageActivity;
+import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.bean.UserDeviceInfoBean;
+import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.AppPathInfo;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Mp4MuxerShadow.class)
+public class CameraShowTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File camera;
+
+    @After
+    public void tearDown() throws Exception {
+        TestUtil.resetApp();
+    }
+
+    /** A bound camera of this model, online, opened from the home page as a user taps it. */
+    private CameraShowActivity openCamera(String model, boolean withFlash) throws Exception {
+        TestUtil.resetApp();
+        camera = tmp.newFolder("camera");
+        if (withFlash) {
+            Files.write(new File(camera, "flash").toPath(), new byte[128]);
+        }
+        TestUtil.cameraFolder(camera, model, 26, "battery 80\nisCharge 0\nworkMode 1\nmotorOnoff 0\n");
+        TestUtil.phoneOnWifi("SUNUO-" + model + "-1234");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        UserDeviceInfoBean bean = new UserDeviceInfoBean();
+        bean.setmDeviceSsid("SUNUO-" + model + "-1234");
+        bean.setmDeviceModelAlias(model);
+        bean.setmDisplayName(model);
+        DataBaseManager.getInstance().getmBindingDeviceDataBaseManager().saveBindingDeviceInfo(bean);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, TestUtil.startApp()).setup().get();
+        TestUtil.waitFor(() -> CameraManager.getInstance().getDeviceOnlineStatus());
+        RecyclerView list = home.findViewById(R.id.homepage_recyclerView);
+        TestUtil.waitFor(() -> {
+            TestUtil.layout(list);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_bg).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(CameraShowActivity.class, intent).setup().get();
+    }
+
+    private static File[] saved(String suffix) {
+        File[] files = new File(AppPathInfo.getSaveCameraDataPath2AndroidO()).listFiles((d, n) -> n.endsWith(suffix));
+        return files == null ? new File[0] : files;
+    }
+
+    private static View cameraView(CameraShowActivity activity) {
+        return ((ViewGroup) activity.findViewById(R.id.app_content_view)).getChildAt(0);
+    }
+
+    @Test
+    public void liveViewPhotoAndVideo() throws Exception {
+        CameraShowActivity activity = openCamera("T12", false);
+        assertTrue(cameraView(activity) instanceof ScalingView);
+        ImageView show = activity.findViewById(R.id.device_camera_show);
+        TestUtil.waitFor(() -> show.getDrawable() != null);
+
+        activity.findViewById(R.id.camerashow_take_photo).performClick();
+        TestUtil.waitFor(() -> saved(".JPG").length == 1);
+
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
+        activity.findViewById(R.id.change_camera_model_video).performClick();
+        Thread.sleep(350);
+        activity.findViewById(R.id.camerashow_take_photo).performClick();
+        TestUtil.waitFor(() -> ((TextView) activity.findViewById(R.id.camera_take_recode_time)).getText().length() > 0);
+        Thread.sleep(500);
+        TestUtil.waitFor(() -> true);
+        activity.findViewById(R.id.camerashow_take_photo).performClick();
+        TestUtil.waitFor(() -> saved(".mp4").length == 1);
+    }
+
+    @Test
+    public void offlineShowsConnectView() throws Exception {
+        CameraShowActivity activity = openCamera("T12", false);
+        TestUtil.deleteTree(camera);
+        TestUtil.waitFor(() -> cameraView(activity) instanceof ConnectView);
+    }
+
+    @Test
+    public void workModeAndBattery() throws Exception {
+        CameraShowActivity activity = openCamera("C3", false);
+        View modes = activity.findViewById(R.id.scroll_bottom_view);
+        // after a moment, a slow swipe to the left picks the next work mode
+        Thread.sleep(450);
+        modes.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        Thread.sleep(450);
+        modes.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 10, 0));
+        assertTrue(new String(Files.readAllBytes(new File(camera, "status").toPath())).contains("workMode 2"));
+
+        Files.write(new File(camera, "status").toPath(), "battery 45\nisCharge 0\nworkMode 2\nmotorOnoff 0\n".getBytes());
+        TextView battery = activity.findViewById(R.id.electricity_tv);
+        TestUtil.waitFor(() -> "45%".equals(battery.getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.electricity_ll).getVisibility());
+    }
+
+    @Test
+    public void refusedLicenceGreysShutter() throws Exception {
+        CameraShowActivity activity = openCamera("T12", true);
+        assertFalse(activity.findViewById(R.id.camerashow_take_photo).isEnabled());
+    }
+}
