@@ -3,25 +3,16 @@ package com.valsadex.baixiaoer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
-import com.valsadex.baixiaoer.logicrelated.database.DataBaseManager;
 import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
 import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.view.ConnectView;
 import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.view.ScalingView;
-import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.HomePageActivity;
-import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.bean.UserDeviceInfoBean;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.AppPathInfo;
 
 import org.junit.After;
@@ -29,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -49,31 +39,9 @@ public class CameraShowTest {
         TestUtil.resetApp();
     }
 
-    /** A bound camera of this model, online, opened from the home page as a user taps it. */
     private CameraShowActivity openCamera(String model, boolean withFlash) throws Exception {
-        TestUtil.resetApp();
         camera = tmp.newFolder("camera");
-        if (withFlash) {
-            Files.write(new File(camera, "flash").toPath(), new byte[128]);
-        }
-        TestUtil.cameraFolder(camera, model, 26, "battery 80\nisCharge 0\nworkMode 1\nmotorOnoff 0\n");
-        TestUtil.phoneOnWifi("SUNUO-" + model + "-1234");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        UserDeviceInfoBean bean = new UserDeviceInfoBean();
-        bean.setmDeviceSsid("SUNUO-" + model + "-1234");
-        bean.setmDeviceModelAlias(model);
-        bean.setmDisplayName(model);
-        DataBaseManager.getInstance().getmBindingDeviceDataBaseManager().saveBindingDeviceInfo(bean);
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, TestUtil.startApp()).setup().get();
-        TestUtil.waitFor(() -> CameraManager.getInstance().getDeviceOnlineStatus());
-        RecyclerView list = home.findViewById(R.id.homepage_recyclerView);
-        TestUtil.waitFor(() -> {
-            TestUtil.layout(list);
-            return list.findViewHolderForAdapterPosition(0) != null;
-        });
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_bg).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(CameraShowActivity.class, intent).setup().get();
+        return TestUtil.openCamera(camera, model, withFlash, "battery 80\nisCharge 0\nworkMode 1\nmotorOnoff 0\n");
     }
 
     private static File[] saved(String suffix) {

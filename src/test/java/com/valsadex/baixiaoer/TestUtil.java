@@ -13,7 +13,13 @@ import android.view.View;
 import android.os.SystemClock;
 
 import com.joyhonest.wifination.wifination;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
+import com.valsadex.baixiaoer.logicrelated.database.DataBaseManager;
+import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
+import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.HomePageActivity;
+import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.bean.UserDeviceInfoBean;
 
 import com.valsadex.baixiaoer.uirelated.maininitframe.guide.GuideActivity;
 import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
@@ -126,5 +132,31 @@ public final class TestUtil {
         File[] children = file.listFiles();
         if (children != null) for (File c : children) deleteTree(c);
         file.delete();
+    }
+
+    /** A bound camera of this model, online, opened from the home page as a user taps it. */
+    public static CameraShowActivity openCamera(File camera, String model, boolean withFlash, String status) throws Exception {
+        resetApp();
+        if (withFlash) {
+            Files.write(new File(camera, "flash").toPath(), new byte[128]);
+        }
+        cameraFolder(camera, model, 26, status);
+        phoneOnWifi("SUNUO-" + model + "-1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        UserDeviceInfoBean bean = new UserDeviceInfoBean();
+        bean.setmDeviceSsid("SUNUO-" + model + "-1234");
+        bean.setmDeviceModelAlias(model);
+        bean.setmDisplayName(model);
+        DataBaseManager.getInstance().getmBindingDeviceDataBaseManager().saveBindingDeviceInfo(bean);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, startApp()).setup().get();
+        waitFor(() -> CameraManager.getInstance().getDeviceOnlineStatus());
+        RecyclerView list = home.findViewById(R.id.homepage_recyclerView);
+        waitFor(() -> {
+            layout(list);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_bg).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(CameraShowActivity.class, intent).setup().get();
     }
 }

@@ -254,6 +254,8 @@ public class EarMirrorViewS9 extends BaseCameraView implements View.OnClickListe
         s9TakePhotoRl.setOnClickListener(this);
         s9TakeVideoRl.setOnClickListener(this);
         s9AlbumRl.setOnClickListener(this);
+        findViewById(R.id.homepage_camera_show_ll).setOnClickListener(this);
+        findViewById(R.id.system_camera_suspension_switch).setOnClickListener(this);
     }
 
     @Override

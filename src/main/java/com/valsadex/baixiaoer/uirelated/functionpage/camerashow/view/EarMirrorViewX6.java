@@ -190,6 +190,7 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
 
         cameraModelChange(1, true);
         getDeviceStatus(com.valsadex.baixiaoer.logicrelated.camera.CameraManager.getInstance().getWifiCameraStatusInfo());
+        getDeviceModel(com.valsadex.baixiaoer.logicrelated.camera.CameraManager.getInstance().getWifiCameraStatusInfo());
         mElectricity.setVisibility(View.VISIBLE);
         // Runs after cameraModelChange(1, true) has turned the gyroscope on, so on T3 and T8 this
         // turns it off again and hides the lens and mirror controls.
