@@ -88,10 +88,6 @@ public class TransformativeImageView extends AppCompatImageView {
         updateMatrix();
     }
 
-    public float getCurrentScale() {
-        return mScale;
-    }
-
     private void setScale(float scale) {
         mScale = Math.max(mMinScale, Math.min(mMaxScale, scale));
         updateMatrix();
