@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
@@ -127,8 +125,6 @@ public class HomePageTest {
         new SpUtils(home).putString("LOCAL_WALLPAPER_TAG", "3-4");
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("WALLPAPER_CHANGE"));
         shadowOf(Looper.getMainLooper()).idle();
-        BitmapDrawable bg = (BitmapDrawable) home.findViewById(R.id.home_bg).getBackground();
-        int expected = BitmapFactory.decodeResource(home.getResources(), R.drawable.ic_wallpaper_style3_4).getPixel(1, 1);
-        assertEquals(expected, bg.getBitmap().getPixel(1, 1));
+        assertTrue(TestUtil.shows(home.findViewById(R.id.home_bg).getBackground(), R.drawable.ic_wallpaper_style3_4));
     }
 }

@@ -9,8 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -61,10 +59,6 @@ public class SettingsUserTest {
         }
     }
 
-    private static int colourOf(android.graphics.drawable.Drawable drawable) {
-        return ((BitmapDrawable) drawable).getBitmap().getPixel(1, 1);
-    }
-
     @Test
     public void wallpaperStyle3Number4() {
         home.findViewById(R.id.homepage_username).performClick();
@@ -85,10 +79,8 @@ public class SettingsUserTest {
 
         assertEquals("3-4", new SpUtils(home).getString("LOCAL_WALLPAPER_TAG", ""));
         assertEquals(SettingHomepageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        int wallpaper = BitmapFactory.decodeResource(home.getResources(), R.drawable.ic_wallpaper_style3_4).getPixel(1, 1);
-        int transverse = BitmapFactory.decodeResource(home.getResources(), R.drawable.ic_wallpaper_transverse_style3_4).getPixel(1, 1);
-        assertEquals(wallpaper, colourOf(home.findViewById(R.id.home_bg).getBackground()));
-        assertEquals(transverse, colourOf(((ImageView) settings.findViewById(R.id.current_wallpaper_img)).getDrawable()));
+        assertTrue(TestUtil.shows(home.findViewById(R.id.home_bg).getBackground(), R.drawable.ic_wallpaper_style3_4));
+        assertTrue(TestUtil.shows(((ImageView) settings.findViewById(R.id.current_wallpaper_img)).getDrawable(), R.drawable.ic_wallpaper_transverse_style3_4));
     }
 
     @Test

@@ -159,4 +159,11 @@ public final class TestUtil {
         Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(CameraShowActivity.class, intent).setup().get();
     }
+
+    /** Whether the drawable shows this placeholder image (each one is a single colour). */
+    public static boolean shows(android.graphics.drawable.Drawable drawable, int resId) {
+        int expected = android.graphics.BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), resId).getPixel(24, 24);
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == expected;
+    }
 }
