@@ -1,6 +1,7 @@
 package com.valsadex.baixiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
 import com.valsadex.baixiaoer.logicrelated.database.DataBaseManager;
 import com.valsadex.baixiaoer.logicrelated.database.bandingdevice.BindingDeviceDataBaseManager;
+import com.valsadex.baixiaoer.uirelated.functionpage.binding.DeviceHelpIntroduceActivity;
 import com.valsadex.baixiaoer.uirelated.functionpage.binding.DeviceInitConnectingActivity;
+import com.valsadex.baixiaoer.uirelated.functionpage.binding.dialog.DeviceInitHelpDialog;
 import com.valsadex.baixiaoer.uirelated.functionpage.binding.DeviceSettingActivity;
 import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
 import com.valsadex.baixiaoer.uirelated.maininitframe.MainFrameHandleInstance;
@@ -74,6 +77,8 @@ public class BindingTest {
         Activity now = open(shadowOf(list).getNextStartedActivity());
         now.findViewById(R.id.add_device_now_btn).performClick();
         Activity introduce = open(shadowOf(now).getNextStartedActivity());
+        introduce.findViewById(R.id.device_teeth_introduce_help).performClick();
+        assertEquals(DeviceHelpIntroduceActivity.class.getName(), shadowOf(introduce).getNextStartedActivity().getComponent().getClassName());
         View next = introduce.findViewById(R.id.add_device_introduce_btn);
         introduce.findViewById(R.id.device_teeth_introduce_finfish_iv).performClick();
         assertTrue(next.isEnabled());
@@ -106,6 +111,11 @@ public class BindingTest {
         shadowOf(Looper.getMainLooper()).idle();
         View wifiPage = connecting.findViewById(R.id.device_wifi_setting_rl);
         assertEquals(View.VISIBLE, wifiPage.getVisibility());
+        connecting.findViewById(R.id.device_wifi_setting_help).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help instanceof DeviceInitHelpDialog && help.isShowing());
+        help.findViewById(R.id.dialog_init_help_got).performClick();
+        assertFalse(help.isShowing());
         connecting.findViewById(R.id.device_wifi_setting_btn).performClick();
         assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, shadowOf(connecting).getNextStartedActivity().getAction());
         assertTrue(db().acceptAllBindingDevice().isEmpty());

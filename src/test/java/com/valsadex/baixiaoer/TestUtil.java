@@ -68,6 +68,8 @@ public final class TestUtil {
         FunctionSwitch.zooRratios = 1;
         FunctionSwitch.selectDeviceInfoBean = null;
         FunctionSwitch.mCurrentDeviceSsid = "";
+        FunctionSwitch.mItemRecordSsid = "";
+        FunctionSwitch.isBindFaild = false;
     }
 
     /** The phone on this Wi-Fi, with location on and permitted, so the app can read the SSID. */
