@@ -25,7 +25,7 @@ public class wifination {
     private static volatile Thread sRunner;
     private static volatile boolean sRevBmp;
 
-    public static File deviceFolder() {
+    private static File deviceFolder() {
         String path = System.getProperty("camera.device");
         return path == null ? null : new File(path);
     }

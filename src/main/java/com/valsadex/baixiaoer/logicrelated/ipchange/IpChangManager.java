@@ -51,7 +51,7 @@ public class IpChangManager {
     }
 
     /** Tells the listeners when the phone's Wi-Fi IP has changed or gone. */
-    public void checkIp() {
+    private void checkIp() {
         String now = acceptWifiIp();
         String old = mCurrentIp;
         mCurrentIp = now;
