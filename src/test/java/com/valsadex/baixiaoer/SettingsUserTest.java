@@ -110,7 +110,7 @@ public class SettingsUserTest {
         Activity language = next(user);
         ListView languages = language.findViewById(R.id.setting_listview);
         TestUtil.layout(languages);
-        languages.performItemClick(languages.getChildAt(1), 1, 1);
+        languages.performItemClick(languages.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("schinese", Strings.getLanguage());
         assertTrue(notified[0]);

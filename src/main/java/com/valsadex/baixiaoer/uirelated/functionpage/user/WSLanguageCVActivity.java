@@ -20,8 +20,6 @@ import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.SystemUtil;
  * 语言选择: a pick is stored and LANGUAGE_CHANGE_NOTIFY refreshes the open screens.
  */
 public class WSLanguageCVActivity extends BaseActivity {
-    private static final String[] LANGUAGE_KEYS = {"english", "schinese", "tchinese", "korean", "japanese", "french", "german", "spanish"};
-    private static final String[] LANGUAGE_NAMES = {"English", "简体中文", "繁體中文", "한국어", "日本語", "Français", "Deutsch", "Español"};
     private ListView mListView;
 
     @Override
@@ -33,7 +31,7 @@ public class WSLanguageCVActivity extends BaseActivity {
         mListView = findViewById(R.id.setting_listview);
         mListView.setAdapter(new LanguageAdapter());
         mListView.setOnItemClickListener((parent, view, position, id) -> {
-            new SpUtils(this).putString(Strings.LANGUAGE_TAG, LANGUAGE_KEYS[position]);
+            new SpUtils(this).putString(Strings.LANGUAGE_TAG, Strings.LANGUAGES[position][0]);
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("LANGUAGE_CHANGE_NOTIFY"));
             changeLanguage();
         });
@@ -48,12 +46,12 @@ public class WSLanguageCVActivity extends BaseActivity {
     private class LanguageAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return LANGUAGE_KEYS.length;
+            return Strings.LANGUAGES.length;
         }
 
         @Override
         public Object getItem(int position) {
-            return LANGUAGE_KEYS[position];
+            return Strings.LANGUAGES[position][0];
         }
 
         @Override
@@ -65,9 +63,9 @@ public class WSLanguageCVActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView != null ? convertView
                     : getLayoutInflater().inflate(R.layout.ws_listchoose_item, parent, false);
-            ((TextView) view.findViewById(R.id.ws_listchoose_item_titletv)).setText(LANGUAGE_NAMES[position]);
+            ((TextView) view.findViewById(R.id.ws_listchoose_item_titletv)).setText(Strings.LANGUAGES[position][3]);
             view.findViewById(R.id.ws_listchoose_item_selectiv).setVisibility(
-                    LANGUAGE_KEYS[position].equals(Strings.getLanguage()) ? View.VISIBLE : View.INVISIBLE);
+                    Strings.LANGUAGES[position][0].equals(Strings.getLanguage()) ? View.VISIBLE : View.INVISIBLE);
             return view;
         }
     }

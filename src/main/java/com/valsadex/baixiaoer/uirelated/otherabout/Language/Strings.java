@@ -13,9 +13,11 @@ import java.util.Locale;
  */
 public class Strings {
     public static final String LANGUAGE_TAG = "LANGUAGE";
-    static final String[][] LANGUAGES = {
-            {"schinese", "zh", "CN"}, {"tchinese", "zh", "TW"}, {"korean", "ko", ""}, {"japanese", "ja", ""},
-            {"french", "fr", ""}, {"german", "de", ""}, {"spanish", "es", ""}, {"english", "en", ""}};
+    /** Each language: key, locale language, locale country, its own name. */
+    public static final String[][] LANGUAGES = {
+            {"schinese", "zh", "CN", "简体中文"}, {"tchinese", "zh", "TW", "繁體中文"}, {"korean", "ko", "", "한국어"},
+            {"japanese", "ja", "", "日本語"}, {"french", "fr", "", "Français"}, {"german", "de", "", "Deutsch"},
+            {"spanish", "es", "", "Español"}, {"english", "en", "", "English"}};
 
     public static String getLanguage() {
         String language = new SpUtils(WDApplication.getInstance()).getString(LANGUAGE_TAG, "");
@@ -29,6 +31,17 @@ public class Strings {
             }
         }
         return "english";
+    }
+
+    /** The language's short code in resource names: cn, tw, ko, ja, fr, de, es or en. */
+    public static String getLanguageCode() {
+        String language = getLanguage();
+        for (String[] item : LANGUAGES) {
+            if (item[0].equals(language)) {
+                return item[2].isEmpty() ? item[1] : item[2].toLowerCase(Locale.US);
+            }
+        }
+        return "en";
     }
 
     public static String getString(int id) {

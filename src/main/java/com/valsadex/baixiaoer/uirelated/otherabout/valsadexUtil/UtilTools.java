@@ -122,20 +122,7 @@ public class UtilTools {
             return isSelect ? R.drawable.ic_double_lens_model2_bg : R.drawable.ic_double_lens_model_bg;
         }
         String name = (model == 1 ? "ic_level_model_" : "ic_dynamic_model_") + (isSelect ? "select_" : "unselect_")
-                + (isLand ? "land_" : "") + languageSuffix();
+                + (isLand ? "land_" : "") + Strings.getLanguageCode();
         return WallpaperUtils.getResId(name, R.drawable.class);
-    }
-
-    private static String languageSuffix() {
-        switch (Strings.getLanguage()) {
-            case "schinese": return "cn";
-            case "tchinese": return "tw";
-            case "korean": return "ko";
-            case "japanese": return "ja";
-            case "french": return "fr";
-            case "german": return "de";
-            case "spanish": return "es";
-            default: return "en";
-        }
     }
 }
