@@ -1,14 +1,19 @@
 // Stand-in for the joyhonest Wi-Fi camera SDK, which no registry serves. The camera is a folder on
 // this machine, named by the system property "camera.device": frames/*.jpg are its picture, "info"
-// its model and version lines, "flash" its flash data. While the SDK runs (naInit .. naStop) a
-// thread posts the frames as "ReceiveBMP" events and the camera's state as "ConnectStatus"
-// (Boolean: online while the folder exists and holds frames). The camera answers a flash read only
-// when it has a "flash" file.
+// its model and version lines, "flash" its flash data, "angle" its gyroscope angle in degrees.
+// While the SDK runs (naInit .. naStop) a thread posts the frames as "ReceiveBMP" events (black and
+// white while the "status" file holds "adEffect 2"), the angle as "OnGetAngle" with each frame while
+// the sensor is on, and the camera's state as "ConnectStatus" (Boolean: online while the folder
+// exists and holds frames). The camera answers a flash read only when it has a "flash" file.
 package com.joyhonest.wifination;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 
 import org.simple.eventbus.EventBus;
 
@@ -24,6 +29,7 @@ public class wifination {
     private static final int FRAME_INTERVAL_MS = 100;
     private static volatile Thread sRunner;
     private static volatile boolean sRevBmp;
+    private static volatile boolean sSensor;
 
     private static File deviceFolder() {
         String path = System.getProperty("camera.device");
@@ -68,6 +74,10 @@ public class wifination {
             }
             if (online && sRevBmp) {
                 Bitmap bitmap = decodeFrame(frames[index++ % frames.length]);
+                Float angle = sSensor ? readNumber("angle", null) : null;
+                if (angle != null) {
+                    EventBus.getDefault().post(angle, "OnGetAngle");
+                }
                 if (bitmap != null) {
                     EventBus.getDefault().post(bitmap, "ReceiveBMP");
                 }
@@ -80,13 +90,38 @@ public class wifination {
         }
     }
 
+    /** The frame as the camera sends it: black and white while its colour effect is 2. */
     private static Bitmap decodeFrame(File file) {
         try {
             byte[] jpeg = Files.readAllBytes(file.toPath());
-            return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            Float effect = readNumber("status", "adEffect");
+            if (bitmap == null || effect == null || effect != 2) {
+                return bitmap;
+            }
+            Bitmap grey = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            ColorMatrix matrix = new ColorMatrix();
+            matrix.setSaturation(0);
+            Paint paint = new Paint();
+            paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+            new Canvas(grey).drawBitmap(bitmap, 0, 0, paint);
+            return grey;
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The number in the camera folder's file: the whole file, or the value of the "key value" line. */
+    private static Float readNumber(String name, String key) {
+        try {
+            for (String line : Files.readAllLines(new File(deviceFolder(), name).toPath())) {
+                String[] kv = line.trim().split("\\s+");
+                if (key == null && !kv[0].isEmpty()) return Float.parseFloat(kv[kv.length - 1]);
+                if (key != null && kv.length == 2 && kv[0].equals(key)) return Float.parseFloat(kv[1]);
+            }
+        } catch (IOException | RuntimeException ignored) {
+        }
+        return null;
     }
 
     private static File[] frameFiles() {
@@ -142,6 +177,7 @@ public class wifination {
     }
 
     public static void naSetSensorA(boolean enable) {
+        sSensor = enable;
     }
 
     public static void naSetCircul(boolean circul) {

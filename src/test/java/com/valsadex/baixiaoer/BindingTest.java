@@ -105,6 +105,19 @@ public class BindingTest {
     }
 
     @Test
+    public void firstFailedBindOpensCameraThatBindsAgain() throws Exception {
+        TestUtil.cameraFolder(tmp.newFolder("camera"), "T12", 26, "battery 80\n");
+        TestUtil.phoneOnWifi(WifiManager.UNKNOWN_SSID);
+        DeviceInitConnectingActivity connecting = addT12FromHome();
+        Intent[] camera = new Intent[1];
+        TestUtil.waitFor(() -> (camera[0] = shadowOf(connecting).getNextStartedActivity()) != null);
+        assertTrue(db().acceptAllBindingDevice().isEmpty());
+        TestUtil.phoneOnWifi("SUNUO-T12-1234");
+        open(camera[0]);
+        TestUtil.waitFor(() -> db().acceptBindDeviceInfoFromSsid("SUNUO-T12-1234") != null);
+    }
+
+    @Test
     public void addOfflineShowsWifiInstructions() {
         TestUtil.phoneOnWifi("HomeWifi");
         DeviceInitConnectingActivity connecting = addT12FromHome();

@@ -5,23 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
-import com.valsadex.baixiaoer.logicrelated.database.DataBaseManager;
 import com.valsadex.baixiaoer.uirelated.functionpage.album.AlbumListActivity;
 import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
 import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.view.ConnectView;
 import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.view.ScalingView;
-import com.valsadex.baixiaoer.uirelated.maininitframe.MainFrameHandleInstance;
-import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.HomePageActivity;
-import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.bean.UserDeviceInfoBean;
-import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.AppPathInfo;
 
 import org.junit.After;
@@ -29,9 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaCodec;
 
@@ -115,23 +109,28 @@ public class CameraShowTest {
         assertFalse(activity.findViewById(R.id.camerashow_take_photo).isEnabled());
     }
 
-    @Test
-    public void albumButtonAndFailedBindRetried() throws Exception {
-        camera = tmp.newFolder("camera");
-        TestUtil.resetApp();
-        TestUtil.cameraFolder(camera, "T12", 26, "battery 80\n");
-        TestUtil.phoneOnWifi("SUNUO-T12-5678");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, TestUtil.startApp()).setup().get();
-        TestUtil.waitFor(() -> CameraManager.getInstance().getDeviceOnlineStatus());
-        // a bind that failed: the camera screen opens as the connecting page leaves it, and binds again
-        FunctionSwitch.isBindFaild = true;
-        FunctionSwitch.selectDeviceInfoBean = new UserDeviceInfoBean();
-        FunctionSwitch.mCurrentDeviceSsid = "SUNUO-T12-5678";
-        MainFrameHandleInstance.getInstance().showCameraShowActivity(home, false, "T12", true);
-        CameraShowActivity activity = Robolectric.buildActivity(CameraShowActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        TestUtil.waitFor(() -> DataBaseManager.getInstance().getmBindingDeviceDataBaseManager().acceptBindDeviceInfoFromSsid("SUNUO-T12-5678") != null);
+    /** Whether the shown frame's centre is grey. */
+    private static boolean grey(ImageView show) {
+        Bitmap frame = ((BitmapDrawable) show.getDrawable()).getBitmap();
+        int pixel = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+        return Math.abs(Color.red(pixel) - Color.green(pixel)) < 16 && Math.abs(Color.green(pixel) - Color.blue(pixel)) < 16;
+    }
 
+    @Test
+    public void c3ColourControlTurnsCameraFramesGreyAndBack() throws Exception {
+        CameraShowActivity activity = openCamera("C3", false);
+        ImageView show = activity.findViewById(R.id.device_camera_show);
+        TestUtil.waitFor(() -> show.getDrawable() != null);
+        assertFalse(grey(show));
+        activity.findViewById(R.id.camera_color_model_rl).performClick();
+        TestUtil.waitFor(() -> grey(show));
+        activity.findViewById(R.id.camera_color_model_rl).performClick();
+        TestUtil.waitFor(() -> !grey(show));
+    }
+
+    @Test
+    public void albumButtonOpensAlbum() throws Exception {
+        CameraShowActivity activity = openCamera("T12", false);
         activity.findViewById(R.id.camerashow_album_rl).performClick();
         assertEquals(AlbumListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -78,7 +78,10 @@ public class SettingsUserTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("3-4", new SpUtils(home).getString("LOCAL_WALLPAPER_TAG", ""));
-        assertEquals(SettingHomepageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        // the settings page that was open comes back, and the pages above it close
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SettingHomepageActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
         assertTrue(TestUtil.shows(home.findViewById(R.id.home_bg).getBackground(), R.drawable.ic_wallpaper_style3_4));
         assertTrue(TestUtil.shows(((ImageView) settings.findViewById(R.id.current_wallpaper_img)).getDrawable(), R.drawable.ic_wallpaper_transverse_style3_4));
     }

@@ -66,7 +66,7 @@ public final class TestUtil {
         FunctionSwitch.Lic_Need_Online_Burning = false;
         FunctionSwitch.filterModel = 2;
         FunctionSwitch.zooRratios = 1;
-        FunctionSwitch.selectDeviceInfoBean = null;
+        FunctionSwitch.selectDeviceInfoBean = new UserDeviceInfoBean();
         FunctionSwitch.mCurrentDeviceSsid = "";
         FunctionSwitch.mItemRecordSsid = "";
         FunctionSwitch.isBindFaild = false;

@@ -105,7 +105,8 @@ public class MainFrameHandleInstance {
     }
 
     public void showSettingHomepageActivity(Context ctx, boolean isFinish) {
-        show(ctx, SettingHomepageActivity.class, isFinish);
+        show(ctx, new Intent(ctx, SettingHomepageActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), isFinish);
     }
 
     public void showWSLanguageCVActivity(Context ctx, boolean isFinish) {
