@@ -36,9 +36,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BindingTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -68,12 +70,12 @@ public class BindingTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
-    /** Home page → add → T12 → next → tick → next: the connecting page. */
+    /** Home page → add → a finger on "T12" → next → tick → next: the connecting page. */
     private DeviceInitConnectingActivity addT12FromHome() {
         HomePageActivity home = open(TestUtil.startApp());
         home.findViewById(R.id.btn_homepage_device_add).performClick();
         Activity list = open(shadowOf(home).getNextStartedActivity());
-        list.findViewById(R.id.rl_device_teeth_t12).performClick();
+        TestUtil.tap(list.findViewById(R.id.device_teeth_name2));
         Activity now = open(shadowOf(list).getNextStartedActivity());
         now.findViewById(R.id.add_device_now_btn).performClick();
         Activity introduce = open(shadowOf(now).getNextStartedActivity());
@@ -148,8 +150,9 @@ public class BindingTest {
         DeviceSettingActivity setting = open(shadowOf(home).getNextStartedActivity());
         assertEquals("26", ((TextView) setting.findViewById(R.id.device_setting_about_value)).getText().toString());
 
-        setting.findViewById(R.id.device_name_rl).performClick();
+        TestUtil.tap(setting.findViewById(R.id.device_setting_name));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.App_Button_OK), ((TextView) dialog.findViewById(R.id.basedialog_okbtn)).getText().toString());
         EditText name = dialog.findViewById(R.id.dialog_universal_edit);
         name.setText("   ");
         dialog.findViewById(R.id.basedialog_okbtn).performClick();

@@ -1,6 +1,7 @@
 package com.valsadex.baixiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
+import com.valsadex.baixiaoer.uirelated.functionpage.user.UserActivity;
 import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.HomePageInternationalActivity;
 
 import org.junit.After;
@@ -19,11 +21,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class InternationalTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -54,11 +58,14 @@ public class InternationalTest {
         TestUtil.waitFor(() -> charging.equals(battery.getText().toString()));
         assertTrue(TestUtil.shows(batteryIcon.getDrawable(), R.drawable.ic_international_battry_charing));
 
-        home.findViewById(R.id.device_status_rl).performClick();
+        TestUtil.tap(home.findViewById(R.id.device_status));
         assertEquals(CameraShowActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        TestUtil.tap(home.findViewById(R.id.tv_homepage_user));
+        assertEquals(UserActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         TestUtil.deleteTree(camera);
         TestUtil.waitFor(() -> home.findViewById(R.id.no_device_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(home.findViewById(R.id.device_status).isShown());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SecretTest {
     @After
     public void tearDown() throws Exception {
@@ -60,7 +62,7 @@ public class SecretTest {
         assertEquals("00:05", text(list, R.id.secret_video_time2));
         assertEquals("Tartar removal", text(list, R.id.secret_video_name2));
 
-        list.findViewById(R.id.secret_video_rl2).performClick();
+        TestUtil.tap(list.findViewById(R.id.secret_video_name2));
         Intent intent = shadowOf(list).getNextStartedActivity();
         SecretVideoActivity player = Robolectric.buildActivity(SecretVideoActivity.class, intent).setup().get();
         VideoView video = player.findViewById(R.id.video_player_surfaceView);
@@ -68,9 +70,9 @@ public class SecretTest {
         assertEquals("00:05", text(player, R.id.secert_video_max_time));
         assertTrue(video.isPlaying());
 
-        player.findViewById(R.id.secert_video_player).performClick();
+        TestUtil.tap(player.findViewById(R.id.secert_video_player));
         assertFalse(video.isPlaying());
-        player.findViewById(R.id.secert_video_player).performClick();
+        TestUtil.tap(player.findViewById(R.id.secert_video_player));
         assertTrue(video.isPlaying());
 
         SeekBar seekBar = player.findViewById(R.id.secert_video_seekbar);
@@ -84,5 +86,9 @@ public class SecretTest {
         assertEquals(View.VISIBLE, controls.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, controls.getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.video_top_ll).getVisibility());
+        assertTrue(video.isShown());
+        TestUtil.tap(video);
+        assertEquals(View.VISIBLE, controls.getVisibility());
     }
 }

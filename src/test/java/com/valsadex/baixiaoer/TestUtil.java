@@ -98,6 +98,21 @@ public final class TestUtil {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** A finger's tap at the view's centre, given to its window as the screen gives it; the view must show there. */
+    public static void tap(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError("not on the screen: " + view + " at " + x + "," + y + " in " + root.getWidth() + "x" + root.getHeight());
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Object staticField(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
@@ -164,7 +179,8 @@ public final class TestUtil {
 
     /** Whether the drawable shows this placeholder image (each one is a single colour). */
     public static boolean shows(android.graphics.drawable.Drawable drawable, int resId) {
-        int expected = android.graphics.BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), resId).getPixel(24, 24);
+        android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), resId);
+        int expected = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
         android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == expected;
     }
