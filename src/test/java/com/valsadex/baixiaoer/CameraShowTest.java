@@ -64,6 +64,8 @@ public class CameraShowTest {
         assertTrue(cameraView(activity) instanceof ScalingView);
         ImageView show = activity.findViewById(R.id.device_camera_show);
         TestUtil.waitFor(() -> show.getDrawable() != null);
+        // the battery shows from the camera's first status
+        assertEquals("80%", ((TextView) activity.findViewById(R.id.electricity_tv)).getText().toString());
 
         activity.findViewById(R.id.camerashow_take_photo).performClick();
         TestUtil.waitFor(() -> saved(".JPG").length == 1);
@@ -126,6 +128,17 @@ public class CameraShowTest {
         TestUtil.waitFor(() -> grey(show));
         activity.findViewById(R.id.camera_color_model_rl).performClick();
         TestUtil.waitFor(() -> !grey(show));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void fingerOnMirrorFlipsTheShownFrame() throws Exception {
+        CameraShowActivity activity = openCamera("T12", false);
+        TestUtil.twoColourFrame(camera, true);
+        ImageView show = activity.findViewById(R.id.device_camera_show);
+        TestUtil.waitFor(() -> TestUtil.colourAt(show, 0.3f, 0.5f) == 'r' && TestUtil.colourAt(show, 0.7f, 0.5f) == 'b');
+        TestUtil.tap(activity.findViewById(R.id.camera_mirror_rl_tv));
+        TestUtil.waitFor(() -> TestUtil.colourAt(show, 0.3f, 0.5f) == 'b' && TestUtil.colourAt(show, 0.7f, 0.5f) == 'r');
     }
 
     @Test

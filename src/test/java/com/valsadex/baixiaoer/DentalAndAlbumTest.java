@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,36 +79,20 @@ public class DentalAndAlbumTest {
         TestUtil.waitFor(() -> strip.getAdapter().getCount() == 3);
     }
 
-    /** The colour of the shown picture at this fraction of its width and height: 'r', 'b' or '?'. */
-    private static char colourAt(ImageView image, float x, float y) {
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int pixel = shown.getPixel((int) (x * shown.getWidth()), (int) (y * shown.getHeight()));
-        if (Color.red(pixel) > 150 && Color.blue(pixel) < 100) return 'r';
-        if (Color.blue(pixel) > 150 && Color.red(pixel) < 100) return 'b';
-        return '?';
-    }
-
     @Test
     public void dentalGyroscopeTurnsPictureByCameraAngle() throws Exception {
         File camera = tmp.newFolder("T11");
         CameraShowActivity activity = TestUtil.openCamera(camera, "T11", false, "battery 80\n");
         // the camera's picture: red above, blue below; the camera lies turned by 90 degrees
-        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.RED);
-        Paint blue = new Paint();
-        blue.setColor(Color.BLUE);
-        new Canvas(frame).drawRect(0, 24, 64, 48, blue);
-        try (FileOutputStream out = new FileOutputStream(new File(camera, "frames/0001.jpg"))) {
-            frame.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        TestUtil.twoColourFrame(camera, false);
         Files.write(new File(camera, "angle").toPath(), "90\n".getBytes());
         ImageView image = activity.findViewById(R.id.camera_image);
 
         activity.findViewById(R.id.gyroscope_off_tv).performClick();
-        TestUtil.waitFor(() -> image.getDrawable() != null && colourAt(image, 0.5f, 0.3f) == 'r' && colourAt(image, 0.5f, 0.7f) == 'b');
+        TestUtil.waitFor(() -> image.getDrawable() != null && TestUtil.colourAt(image, 0.5f, 0.3f) == 'r' && TestUtil.colourAt(image, 0.5f, 0.7f) == 'b');
         activity.findViewById(R.id.gyroscope_on_tv).performClick();
-        TestUtil.waitFor(() -> colourAt(image, 0.3f, 0.5f) != '?' && colourAt(image, 0.7f, 0.5f) != '?'
-                && colourAt(image, 0.3f, 0.5f) != colourAt(image, 0.7f, 0.5f));
+        TestUtil.waitFor(() -> TestUtil.colourAt(image, 0.3f, 0.5f) != '?' && TestUtil.colourAt(image, 0.7f, 0.5f) != '?'
+                && TestUtil.colourAt(image, 0.3f, 0.5f) != TestUtil.colourAt(image, 0.7f, 0.5f));
     }
 
     @Test

@@ -177,6 +177,28 @@ public final class TestUtil {
         return Robolectric.buildActivity(CameraShowActivity.class, intent).setup().get();
     }
 
+    /** The camera's picture in two colours: red on the left and blue on the right, or red above and blue below. */
+    public static void twoColourFrame(File camera, boolean sideBySide) throws IOException {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        frame.eraseColor(android.graphics.Color.RED);
+        android.graphics.Paint blue = new android.graphics.Paint();
+        blue.setColor(android.graphics.Color.BLUE);
+        new android.graphics.Canvas(frame).drawRect(sideBySide ? 32 : 0, sideBySide ? 0 : 24, 64, 48, blue);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(camera, "frames/0001.jpg"))) {
+            frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    /** The colour of the shown picture at this fraction of its width and height: 'r', 'b' or '?'. */
+    public static char colourAt(android.widget.ImageView image, float x, float y) {
+        if (image.getDrawable() == null) return '?';
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        int pixel = shown.getPixel((int) (x * shown.getWidth()), (int) (y * shown.getHeight()));
+        if (android.graphics.Color.red(pixel) > 150 && android.graphics.Color.blue(pixel) < 100) return 'r';
+        if (android.graphics.Color.blue(pixel) > 150 && android.graphics.Color.red(pixel) < 100) return 'b';
+        return '?';
+    }
+
     /** Whether the drawable shows this placeholder image (each one is a single colour). */
     public static boolean shows(android.graphics.drawable.Drawable drawable, int resId) {
         android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), resId);

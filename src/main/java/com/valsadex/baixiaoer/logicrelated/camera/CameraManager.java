@@ -60,7 +60,7 @@ public class CameraManager implements IpListenerDelagate, CameraEventObserver.On
         if (online) {
             mProgramme.acceptFwInfo();
             mProgramme.setStatus(0, 2);
-            mStatusPoll.run();
+            mHandler.post(mStatusPoll);
             mProgramme.licenseCheck();
         } else {
             mStatusInfo = null;
@@ -125,6 +125,8 @@ public class CameraManager implements IpListenerDelagate, CameraEventObserver.On
 
     public void setDeviceInfoChange(CameraEventObserver.OnWifiCameraInfoListener l) {
         mCameraEventObserver.addWifiCameraInfoListener(l);
+        WifiCameraStatusInfo info = mStatusInfo;
+        if (info != null) l.onWifiCameraInfoListener(info);
     }
 
     /** type: 1 fw info, 2 bitmap, 3 photo/record, 12 offline, 13 status info */
