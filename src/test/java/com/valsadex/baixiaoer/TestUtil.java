@@ -66,7 +66,7 @@ public final class TestUtil {
         FunctionSwitch.Lic_Need_Online_Burning = false;
         FunctionSwitch.filterModel = 2;
         FunctionSwitch.zooRratios = 1;
-        FunctionSwitch.selectDeviceInfoBean = new UserDeviceInfoBean();
+        FunctionSwitch.selectDeviceInfoBean = startValue(FunctionSwitch.class, "selectDeviceInfoBean") == null ? null : new UserDeviceInfoBean();
         FunctionSwitch.mCurrentDeviceSsid = "";
         FunctionSwitch.mItemRecordSsid = "";
         FunctionSwitch.isBindFaild = false;
@@ -111,6 +111,14 @@ public final class TestUtil {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A static field's value as a fresh start of the app has it, read from a new copy of the class. */
+    private static Object startValue(Class<?> c, String name) throws Exception {
+        java.net.URL classes = new File("target/classes").toURI().toURL();
+        try (java.net.URLClassLoader fresh = new java.net.URLClassLoader(new java.net.URL[]{classes}, ClassLoader.getPlatformClassLoader())) {
+            return fresh.loadClass(c.getName()).getDeclaredField(name).get(null);
+        }
     }
 
     private static Object staticField(Class<?> c, String name) throws Exception {
