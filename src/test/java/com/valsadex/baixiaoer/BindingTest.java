@@ -163,6 +163,11 @@ public class BindingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bathroom", db().acceptBindDeviceInfoFromSsid("SUNUO-T12-1234").getmDisplayName());
         assertEquals("Bathroom", ((TextView) setting.findViewById(R.id.device_setting_name_value)).getText().toString());
+        // opening the dialog again and cancelling keeps the new name on the page
+        TestUtil.tap(setting.findViewById(R.id.device_setting_name));
+        ShadowDialog.getLatestDialog().findViewById(R.id.basedialog_cancelbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bathroom", ((TextView) setting.findViewById(R.id.device_setting_name_value)).getText().toString());
 
         setting.findViewById(R.id.device_setting_delete).performClick();
         assertNull(db().acceptBindDeviceInfoFromSsid("SUNUO-T12-1234"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -23,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +67,8 @@ public class SecretTest {
 
         TestUtil.tap(list.findViewById(R.id.secret_video_name2));
         Intent intent = shadowOf(list).getNextStartedActivity();
-        SecretVideoActivity player = Robolectric.buildActivity(SecretVideoActivity.class, intent).setup().get();
+        ActivityController<SecretVideoActivity> playing = Robolectric.buildActivity(SecretVideoActivity.class, intent).setup();
+        SecretVideoActivity player = playing.get();
         VideoView video = player.findViewById(R.id.video_player_surfaceView);
         assertTrue(shadowOf(video).getVideoURIString().endsWith("/" + R.raw.secret_teeth2));
         assertEquals("00:05", text(player, R.id.secert_video_max_time));
@@ -90,5 +94,13 @@ public class SecretTest {
         assertTrue(video.isShown());
         TestUtil.tap(video);
         assertEquals(View.VISIBLE, controls.getVisibility());
+
+        // leaving with back ends the one-second position tick
+        TestUtil.tap(player.findViewById(R.id.secret_video_back));
+        assertTrue(player.isFinishing());
+        playing.pause().stop().destroy();
+        Field handler = SecretVideoActivity.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        assertFalse(((Handler) handler.get(player)).hasMessages(1));
     }
 }

@@ -112,7 +112,7 @@ public class AddDeviceBindingNowActivity extends AppCompatActivity implements Vi
             mTeethNowContent.setText(Strings.getString(R.string.App_Ear_Picking_prompt_FindS, this));
         } else if ("FA".equals(model)) {
             mIconBg.setImageResource(R.drawable.ic_ear_mirror_icon_big_fa);
-            mTeethNowName.setText(Strings.getString(R.string.App_Ear_Picking_prompt_FindAPro, this));
+            mTeethNowName.setText(Strings.getString(R.string.App_Ear_Mirror_Title2, this));
             mTeethNowContent.setText(Strings.getString(R.string.App_Ear_Picking_prompt_FindAPro, this));
         } else if ("FB".equals(model)) {
             mIconBg.setImageResource(R.drawable.ic_ear_mirror_icon_big_fb);

@@ -313,7 +313,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
         SpannableStringBuilder spannableString = new SpannableStringBuilder(mDeviceWiFiTip.getText().toString());
         spannableString.setSpan(gray, 0, tip1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(orange, tip1.length(), tip1.length() + tip2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(gray, tip1.length() + tip2.length(), tip1.length() + tip2.length() + tip3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.apptextblack2)), tip1.length() + tip2.length(), tip1.length() + tip2.length() + tip3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mDeviceWiFiTip.setText(spannableString);
     }
 

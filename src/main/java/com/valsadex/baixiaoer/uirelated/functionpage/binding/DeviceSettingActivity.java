@@ -175,8 +175,8 @@ public class DeviceSettingActivity extends AppCompatActivity implements View.OnC
         DeviceNameModifyDialog deviceNameModifyDialog = new DeviceNameModifyDialog(this,mHandler);
         deviceNameModifyDialog.setCanceledOnTouchOutside(false);
         deviceNameModifyDialog.show();
-        // The dismiss listener is attached after show. It rewrites the name field from
-        // userDeviceInfoBean as it was loaded in onCreate.
+        // The dismiss listener is attached after show. It reloads the binding record and rewrites
+        // the name field from it.
         deviceNameModifyDialog.setOnDismissListener(this);
     }
 
@@ -202,6 +202,7 @@ public class DeviceSettingActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        getBindDeviceInfo();
         setDisplayName();
     }
 }

@@ -104,6 +104,7 @@ public class SecretVideoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void initView() {
@@ -301,8 +302,8 @@ public class SecretVideoActivity extends BaseActivity implements View.OnClickLis
                     mSeekBar.setProgress(currentPosition);
                     String mString = VideoUtils.timeToStr2(currentPosition);
                     mStartTime.setText(mString);
-                    // The tick re-posts itself every second. Only the seek-bar callbacks remove
-                    // it.
+                    // The tick re-posts itself every second. The seek-bar callbacks and onDestroy
+                    // remove it.
                     mHandler.sendEmptyMessageDelayed(REFLASH_PLAY_TIME, 1000);
                     break;
                 case HIDE_UI:

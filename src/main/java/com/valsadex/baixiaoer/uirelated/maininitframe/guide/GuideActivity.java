@@ -48,10 +48,17 @@ public class GuideActivity extends AppCompatActivity {
 			userNoticeDialog = new UserNoticeDialog(GuideActivity.this, mHandler);
 			userNoticeDialog.show();
 		} else {
-			// onStart runs on every return to the foreground, so each start posts another homepage
-			// jump 500 ms later.
+			// onStart runs on every return to the foreground, so each start posts the homepage
+			// jump 500 ms later; onStop removes a jump that has not run.
 			mHandler.sendEmptyMessageDelayed(GO_HOMEPAGE, GO_HOMEPAGE_DELAY);
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeMessages(GO_HOMEPAGE);
+		if (userNoticeDialog != null) userNoticeDialog.dismiss();
 	}
 
 

@@ -85,7 +85,7 @@ public class DeviceNameModifyDialog extends Dialog implements View.OnClickListen
                 if (userDeviceInfoBean != null) {
                     mInputNameEt.setText("" + userDeviceInfoBean.getmDisplayName());
                     // Places the cursor after the prefilled name.
-                    mInputNameEt.setSelection(userDeviceInfoBean.getmDisplayName().length());
+                    mInputNameEt.setSelection(mInputNameEt.getText().length());
                 }
             }
         } catch (Exception e) {

@@ -340,7 +340,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
         stylesSpan.setSpan(foreground2, 0, mTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         stylesSpan.setSpan(foreground, mTip.length(),
                 mTip.length() + mSSID.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stylesSpan.setSpan(foreground2, mTip.length() + mSSID.length(),
+        stylesSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.apptextblack2)), mTip.length() + mSSID.length(),
                 mTip.length() + mSSID.length() + mTip2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mDeviceWiFiTip.setText(stylesSpan);
 

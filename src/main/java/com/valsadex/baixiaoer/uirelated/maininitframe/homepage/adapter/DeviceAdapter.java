@@ -59,8 +59,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int deviceType = deviceInfoData.getmDeviceType();
             viewHolder.deviceNmae.setText(deviceInfoData.getmDisplayName());
             // The icon is picked by model alias within each device type. Only type 1 has a final
-            // fallback icon. For types 2 to 4, or any other type, an unmatched alias sets no
-            // image, and a recycled cell keeps its previous one.
+            // fallback icon. For types 2 to 4, or any other type, an unmatched alias leaves the
+            // icon empty.
+            viewHolder.deviceIcon.setImageDrawable(null);
             if (deviceType == 1) {  //牙刷
                 // Calling equals on the literal keeps a null alias from throwing; it just falls
                 // through to the next branch.
