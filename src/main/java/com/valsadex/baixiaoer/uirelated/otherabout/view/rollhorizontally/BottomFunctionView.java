@@ -86,16 +86,16 @@ public class BottomFunctionView extends LinearLayout{
 
         Log.d("liusheng", "点击间隔"+(System.currentTimeMillis()-lastTouchTime));
 
-        // For 300 ms (duration plus 100) after a gesture that moved the selection, every event is
-        // swallowed, including ACTION_DOWN. The next swipe is then measured from the x1 stored
-        // earlier.
-        if(System.currentTimeMillis()-lastTouchTime<duration+100){
-            return  true;
-        }
+        // For 300 ms (duration plus 100) after a gesture that moved the selection, every event
+        // but ACTION_DOWN is swallowed, so a gesture that lifts later is measured from its own
+        // start.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             x1 = event.getX();
             y1 = event.getY();
             Log.d("liusheng", "xxxx1: "+x1);
+        }
+        if(System.currentTimeMillis()-lastTouchTime<duration+100){
+            return  true;
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -130,7 +130,7 @@ public class BottomFunctionView extends LinearLayout{
                 Log.d("liusheng", "处理click事件");
                 int clickRegion = checkClickRegion(event);
                 int index = clickRegion-1;
-                if(index!=-1&&index!=selected_index){
+                if(index>=0&&index!=selected_index){
                     clickMove(index,false);
                     lastTouchTime = System.currentTimeMillis();
                 }
@@ -162,7 +162,7 @@ public class BottomFunctionView extends LinearLayout{
         int x = location[0];
 
         // Only x is compared and y is ignored. A touch exactly on an edge counts as outside.
-        if (ev.getX() > x && ev.getX() < (x + view.getWidth())) {
+        if (ev.getRawX() > x && ev.getRawX() < (x + view.getWidth())) {
             return true;
         } else {
             return false;

@@ -91,9 +91,15 @@ public class BottomView extends LinearLayout {
 
         Log.d("liusheng", "点击间隔"+(System.currentTimeMillis()-lastTouchTime));
 
-        // The gate is 400 ms (duration plus 200). Every admitted event stamps lastTouchTime, and
-        // the stamp is cleared at the end unless the event changed the selection. This way a
-        // gesture's ACTION_DOWN never blocks its own ACTION_UP.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            x1 = event.getX();
+            y1 = event.getY();
+            Log.d("liusheng", "xxxx1: "+x1);
+        }
+        // The gate is 400 ms (duration plus 200); it lets a gesture's ACTION_DOWN through to set
+        // its start. Every admitted event stamps lastTouchTime, and the stamp is cleared at the
+        // end unless the event changed the selection. This way a gesture's ACTION_DOWN never
+        // blocks its own ACTION_UP.
         if(System.currentTimeMillis()-lastTouchTime<duration+200){
             return  true;
         }
@@ -101,12 +107,6 @@ public class BottomView extends LinearLayout {
         Log.d("liusheng", "点击间隔完成 更新点击时间");
 
         isChange = false;
-
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            x1 = event.getX();
-            y1 = event.getY();
-            Log.d("liusheng", "xxxx1: "+x1);
-        }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
             x2 = event.getX();
@@ -116,7 +116,7 @@ public class BottomView extends LinearLayout {
             // nothing and leaves no lockout.
             if (Math.abs(x1 - x2) > 50) {
                 Log.d("liusheng", "处理touch事件");
-                isChange = true;
+                isChange = x1 > x2 ? selected_index < MAX_INDEX : selected_index > MIN_INDEX;
                 //手势往左移动了50距离
                 if (x1 > x2) {
 
@@ -138,7 +138,7 @@ public class BottomView extends LinearLayout {
                 Log.d("liusheng", "处理click事件");
                 int clickRegion = checkClickRegion(event);
                 int index = clickRegion-1;
-                if(index!=-1&&index!=selected_index){
+                if(index>=0&&index!=selected_index){
                     isChange = true;
                     clickMove(index,false);
                 }
@@ -173,7 +173,7 @@ public class BottomView extends LinearLayout {
 
         int x = location[0];
 
-        if (ev.getX() > x && ev.getX() < (x + view.getWidth())) {
+        if (ev.getRawX() > x && ev.getRawX() < (x + view.getWidth())) {
             return true;
         } else {
             return false;

@@ -115,7 +115,7 @@ public class CameraScroller extends ViewGroup {
                 start = previous.getRight();
                 end = start + childView.getMeasuredWidth();
             }
-            childView.layout(start, t, end, b);
+            childView.layout(start, 0, end, b - t);
         }
         TextView initText = ((TextView) getChildAt(initIndex));
         initText.setTextColor(this.getResources().getColor(selectColor));

@@ -63,12 +63,12 @@ public class HorizontalScrollView2 extends LinearLayout {
 
         if (!isCanMove)return true;
 
-        if (System.currentTimeMillis()-lastTouchTime < (duration + 100))return true;
-
         if (event.getAction() == MotionEvent.ACTION_DOWN){
             x1 = event.getX();
             y1 = event.getY();
         }
+
+        if (System.currentTimeMillis()-lastTouchTime < (duration + 100))return true;
 
         if (event.getAction() == MotionEvent.ACTION_UP){
             x2 = event.getX();
@@ -92,7 +92,7 @@ public class HorizontalScrollView2 extends LinearLayout {
             }else if (Math.abs(x1-x2)<10){      //非移动，就是点击
                 Log.d("scrolldebug","处理click事件");
                 int clickIndex = checkClickRegion(event)-1;
-                if (clickIndex != -1){
+                if (clickIndex >= 0){
                     if (clickIndex != selected_index){
                         clickMove(clickIndex,false);
                         lastTouchTime=System.currentTimeMillis();
@@ -126,7 +126,7 @@ public class HorizontalScrollView2 extends LinearLayout {
 
         int itemLeft = x;
         int itemRight = x + view.getWidth();
-        if (ev.getX() <= itemLeft || ev.getX() >= itemRight) {
+        if (ev.getRawX() <= itemLeft || ev.getRawX() >= itemRight) {
             return false;
         }
         return true;

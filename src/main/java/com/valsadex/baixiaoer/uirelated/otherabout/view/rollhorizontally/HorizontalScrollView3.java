@@ -92,15 +92,15 @@ public class HorizontalScrollView3 extends LinearLayout {
 
         if (!isCanMove)return true;
 
-        if (System.currentTimeMillis()-lastTouchTime < (duration + 200))return true;
-        lastTouchTime = System.currentTimeMillis();
-
-        isChange = false;
-
         if (event.getAction() == MotionEvent.ACTION_DOWN){
             x1 = event.getX();
             y1 = event.getY();
         }
+
+        if (System.currentTimeMillis()-lastTouchTime < (duration + 200))return true;
+        lastTouchTime = System.currentTimeMillis();
+
+        isChange = false;
 
         if (event.getAction() == MotionEvent.ACTION_UP){
             x2 = event.getX();
@@ -109,7 +109,7 @@ public class HorizontalScrollView3 extends LinearLayout {
             //处理滑动
             if (Math.abs(x1-x2)>50){
                 Log.d("scrolldebug","处理touch事件");
-                isChange = true;
+                isChange = x1 > x2 ? selected_index < MAX_INDEX : selected_index > MIN_INDEX;
                 if (x1 > x2){
                     //向左滑
                     if (selected_index < MAX_INDEX){
@@ -124,7 +124,7 @@ public class HorizontalScrollView3 extends LinearLayout {
             }else if (Math.abs(x1-x2)<20){      //非移动，就是点击
                 Log.d("scrolldebug","处理click事件");
                 int clickIndex = checkClickRegion(event)-1;
-                if (clickIndex != -1){
+                if (clickIndex >= 0){
                     if (clickIndex != selected_index){
                         isChange = true;
                         clickMove(clickIndex,false);
@@ -161,7 +161,7 @@ public class HorizontalScrollView3 extends LinearLayout {
 
         int itemLeft = x;
         int itemRight = x + view.getWidth();
-        if (ev.getX() <= itemLeft || ev.getX() >= itemRight) {
+        if (ev.getRawX() <= itemLeft || ev.getRawX() >= itemRight) {
             return false;
         }
         return true;
