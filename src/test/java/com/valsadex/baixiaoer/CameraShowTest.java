@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,6 +73,16 @@ public class CameraShowTest {
 
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
         activity.findViewById(R.id.change_camera_model_video).performClick();
+        // a file where the save folder should be: the recording can't start and says so
+        File folder = new File(AppPathInfo.getSaveCameraDataPath2AndroidO());
+        TestUtil.deleteTree(folder);
+        assertTrue(folder.createNewFile());
+        Thread.sleep(350);
+        activity.findViewById(R.id.camerashow_take_photo).performClick();
+        TestUtil.waitFor(() -> TestUtil.shows(((ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_icon)).getDrawable(), R.drawable.ic_toast_error));
+        Thread.sleep(350);
+        activity.findViewById(R.id.camerashow_take_photo).performClick();
+        assertTrue(folder.delete());
         Thread.sleep(350);
         activity.findViewById(R.id.camerashow_take_photo).performClick();
         TestUtil.waitFor(() -> ((TextView) activity.findViewById(R.id.camera_take_recode_time)).getText().length() > 0);
@@ -97,6 +108,11 @@ public class CameraShowTest {
         modes.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
         Thread.sleep(450);
         modes.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 10, 0));
+        assertTrue(new String(Files.readAllBytes(new File(camera, "status").toPath())).contains("workMode 2"));
+        // a finger that goes down at once, beside the labels, and lifts after the pause taps nothing
+        modes.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 5, 10, 0));
+        Thread.sleep(450);
+        modes.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 5, 10, 0));
         assertTrue(new String(Files.readAllBytes(new File(camera, "status").toPath())).contains("workMode 2"));
 
         Files.write(new File(camera, "status").toPath(), "battery 45\nisCharge 0\nworkMode 2\nmotorOnoff 0\n".getBytes());

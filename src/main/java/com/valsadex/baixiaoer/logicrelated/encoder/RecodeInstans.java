@@ -128,7 +128,6 @@ public class RecodeInstans {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            end.initMediaCodecFaild(-2, 1, w, h);
         } finally {
             codec.stop();
             codec.release();

@@ -413,12 +413,17 @@ public class LexinCamera implements ICameraProgramme {
         params.setRecordDuration(0);
         params.setVoiceClose(true);
 
+        // Set before the encoder starts, so an encoder that fails at once clears it. The encoder
+        // takes frames only once it runs.
+        IS_RECODEER = true;
+
         // Records at 15 frames per second using the size of the latest processed frame, with
         // duration 0 and voice closed. Frames are fed by videoRecorder from showBitmap.
         RecodeInstans.getInstance().startRecording(params, Constant.BITMAP_WIDTH, Constant.BITMAP_HEIGHT, 15, new RecodeInstans.RecodeEndInterface() {
             @Override
             public void recoderEnd(String filePath) {
                 FILE_SAVE_PATH = filePath;
+                mVideoSavePath = filePath;
                 boolean checkVideoFile = FileUtil.checkVideoFile(filePath);
                 // An invalid file is deleted and failure is reported with an empty path, and no
                 // media scan happens.
@@ -436,18 +441,15 @@ public class LexinCamera implements ICameraProgramme {
                 mMs.connect();
 
                 //回调录像结果
-                mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(true,FILE_SAVE_PATH,2,0);
+                mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(true,filePath,2,0);
             }
 
             @Override
             public void initMediaCodecFaild(int errorCode, int mediaTypeCode, int bmpWidth, int bmpHeight) {
-
+                IS_RECODEER = false;
+                mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(false,"",2,0);
             }
         });
-
-        // Set only after startRecording returns, so frames reach the encoder from the next
-        // displayed bitmap on.
-        IS_RECODEER = true;
 
         LogWD.writeMsg(this,16,"startAviVideoRecord: ");
     }
@@ -752,9 +754,8 @@ public class LexinCamera implements ICameraProgramme {
         }
         @Override
         public void onMediaScannerConnected() {
-            // Scans whatever FILE_SAVE_PATH holds when the connection comes up. Photo saves write
-            // the same field.
-            mMs.scanFile(FILE_SAVE_PATH, "");
+            // Scans the finished video; photo saves do not write this field.
+            mMs.scanFile(mVideoSavePath, "");
         }
     };
 

@@ -665,7 +665,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
 
 
     private void takePhoto() {
-        isPhotoEnd = true;
+        isPhotoEnd = false;
         // Each photo gets a rising index. The handler only marks the photo flow as ended when the
         // callback's index equals the latest one.
         lastPhotoClick++;

@@ -819,12 +819,16 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
             cameraDevice.close();
             cameraDevice = null;
         }
+        if (imageReader != null) imageReader.close();
     }
 
     private void openCamera(int width, int height) {
         // Must run before the device opens, because createCameraPreviewSession reads previewSize
         // and imageReader, which are set up here.
+        previewSize = null;
         setUpCameraOutputs(width, height);
+        // A failed setup has posted the open error; the camera is not opened without outputs.
+        if (previewSize == null) return;
         if (manager == null) {
             manager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
         }
@@ -859,6 +863,7 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
             // On that device model, or when the largest JPEG size is wider than 4160, the capture
             // reader is sized to the texture view instead of the sensor maximum. Both readers hold
             // at most 2 images.
+            if (imageReader != null) imageReader.close();
             if ("ANA-AN00".equals(Build.MODEL) || largest.getWidth() > 4160) {
                 imageReader = ImageReader.newInstance(mAutoFitTextureView.getWidth(), mAutoFitTextureView.getHeight(), ImageFormat.JPEG, 2);
             } else {
@@ -962,7 +967,8 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
 
                 @Override
                 public void onConfigureFailed(CameraCaptureSession session) {
-
+                    closeSystemCamera();
+                    mHandler.sendEmptyMessage(OPEN_SYSTEM_CAMERA_ERRPR);
                 }
             }, null);
         } catch (CameraAccessException e) {

@@ -958,6 +958,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
             cameraDevice.close();
             cameraDevice = null;
         }
+        if (imageReader != null) imageReader.close();
     }
 
     /**
@@ -966,7 +967,10 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
     private void openCamera(int width, int height) {
         // Outputs must be set up before opening, since the onOpened callback builds the session
         // from previewSize and imageReader.
+        previewSize = null;
         setUpCameraOutputs(width, height);
+        // A failed setup has posted the open error; the camera is not opened without outputs.
+        if (previewSize == null) return;
         if (manager == null) {
             manager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
         }
@@ -1011,6 +1015,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
                     Arrays.asList(map.getOutputSizes(ImageFormat.JPEG)),
                     new EarMirrorView.CompareSizesByArea());
             // 创建ImageReader
+            if (imageReader != null) imageReader.close();
             if("ANA-AN00".equals(Build.MODEL)||largest.getWidth()>4160){
                 imageReader = ImageReader.newInstance(mAutoFitTextureView.getWidth(), mAutoFitTextureView.getHeight(),
                         ImageFormat.JPEG, /*maxImages*/2);
@@ -1123,6 +1128,8 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
                         @Override
                         public void onConfigureFailed(
                                 CameraCaptureSession session) {
+                            closeSystemCamera();
+                            mHandler.sendEmptyMessage(OPEN_SYSTEM_CAMERA_ERRPR);
                         }
                     }, null
             );

@@ -321,6 +321,8 @@ public class EarMirrorViewS9 extends BaseCameraView implements View.OnClickListe
                 boolean isSuccess = CameraManager.getInstance().setDeviceModel(!s9MotorIndex);
                 if (isSuccess) {
                     s9MotorIndex = !s9MotorIndex;
+                } else {
+                    s9DeviceModelImg.setImageResource(s9MotorIndex ? R.drawable.ic_s9_open : R.drawable.ic_s9_close);
                 }
                 break;
             case R.id.s9_ear_mirror_rl:
@@ -660,7 +662,7 @@ public class EarMirrorViewS9 extends BaseCameraView implements View.OnClickListe
         }
 
         //如果充电就开始重置初始值
-        if (!FunctionSwitch.isShowLowBattery5 && info.isCharge == 1 && info.battery >= 30) {
+        if ((!FunctionSwitch.isShowLowBattery5 || !FunctionSwitch.isShowLowBattery20) && info.isCharge == 1 && info.battery >= 30) {
             FunctionSwitch.isShowLowBattery20 = true;
             FunctionSwitch.isShowLowBattery5 = true;
         }

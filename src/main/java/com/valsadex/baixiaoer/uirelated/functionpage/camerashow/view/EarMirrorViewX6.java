@@ -749,9 +749,9 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
                 mElectricity.setImageResource(R.drawable.ic_battery_gear_100);
             }
         }
-        // The low battery reminders are armed again only after the 5% reminder has been used and
-        // the device is charging at 30% or more.
-        if (!FunctionSwitch.isShowLowBattery5 && isCharge == 1 && value >= 30) {
+        // The low battery reminders are armed again once either has been used and the device is
+        // charging at 30% or more.
+        if ((!FunctionSwitch.isShowLowBattery5 || !FunctionSwitch.isShowLowBattery20) && isCharge == 1 && value >= 30) {
             FunctionSwitch.isShowLowBattery20 = true;
             FunctionSwitch.isShowLowBattery5 = true;
         }
@@ -854,6 +854,7 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
             cameraDevice.close();
             cameraDevice = null;
         }
+        if (imageReader != null) imageReader.close();
     }
 
     @Override
@@ -909,7 +910,10 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
     private void openCamera(int width, int height) {
         // Must run before openCamera: onOpened goes straight to createCameraPreviewSession, which
         // reads both previewSize and imageReader.
+        previewSize = null;
         setUpCameraOutputs(width, height);
+        // A failed setup has posted the open error; the camera is not opened without outputs.
+        if (previewSize == null) return;
         if (manager == null) {
             manager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
         }
@@ -1013,7 +1017,8 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
 
                         @Override
                         public void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
-
+                            closeSystemCamera();
+                            mHandler.sendEmptyMessage(OPEN_SYSTEM_CAMERA_ERRPR);
                         }
                     }, null
             );
@@ -1043,6 +1048,7 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
             // For one specific Build.MODEL, or when the largest JPEG width is over 4160, the still
             // reader uses the texture view's current size instead of the sensor maximum. The
             // reader holds at most 2 images.
+            if (imageReader != null) imageReader.close();
             if("ANA-AN00".equals(Build.MODEL)|| largest.getWidth() > 4160) {
                 imageReader = ImageReader.newInstance(mAutoFitTextureView.getWidth(),
                         mAutoFitTextureView.getHeight(),ImageFormat.JPEG, 2);

@@ -785,6 +785,7 @@ public class ScalingView extends BaseCameraView implements
             cameraDevice.close();
             cameraDevice = null;
         }
+        if (imageReader != null) imageReader.close();
     }
     private ImageReader imageReader;
     private CameraDevice cameraDevice;
@@ -854,7 +855,10 @@ public class ScalingView extends BaseCameraView implements
     };
 
     private void openCamera(int width, int height) {
+        previewSize = null;
         setUpCameraOutputs(width, height);
+        // A failed setup has posted the open error; the camera is not opened without outputs.
+        if (previewSize == null) return;
         if (null == manager) {
             manager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
 
@@ -892,6 +896,7 @@ public class ScalingView extends BaseCameraView implements
             // On this Build.MODEL, or when the largest JPEG size is wider than 4160, the still
             // reader is sized to the view instead of the sensor maximum. The reader holds at most
             // 2 images.
+            if (imageReader != null) imageReader.close();
             if("ANA-AN00".equals(Build.MODEL)||largest.getWidth()>4160){
                 imageReader = ImageReader.newInstance(mAutoFitTextureView.getWidth(),mAutoFitTextureView.getHeight(),
                         ImageFormat.JPEG, 2);
@@ -1010,6 +1015,8 @@ public class ScalingView extends BaseCameraView implements
                         @Override
                         public void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
                             Log.d("liusheng","onOpened onConfigureFailed");
+                            closeSystemCamera();
+                            mHandler.sendEmptyMessage(OPEN_SYSTEM_CAMERA_ERRPR);
                         }
                     }, null
             );
@@ -1182,9 +1189,9 @@ public class ScalingView extends BaseCameraView implements
         }else if(90 < electricity && electricity <= 100) {
             mElectricityProgress.setImageResource(R.drawable.ic_electricity_100);
         }
-        // The low battery prompts are re-armed only once the 5% prompt has been consumed and the
-        // device is charging at 30% or more.
-        if(!FunctionSwitch.isShowLowBattery5&&wifiCameraStatusInfo.isCharge==1&&electricity>=30){
+        // The low battery prompts are re-armed once either has been consumed and the device is
+        // charging at 30% or more.
+        if((!FunctionSwitch.isShowLowBattery5||!FunctionSwitch.isShowLowBattery20)&&wifiCameraStatusInfo.isCharge==1&&electricity>=30){
             FunctionSwitch.isShowLowBattery20=true;
             FunctionSwitch.isShowLowBattery5=true;
         }
