@@ -174,6 +174,7 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
     public void onDestory() {
         super.onDestory();
         closeSystemCamera();
+        if (imageReader != null) imageReader.close();
         if (null != fillerPp && fillerPp.isShowing()) {
             fillerPp.dismiss();
         }
@@ -819,7 +820,6 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
             cameraDevice.close();
             cameraDevice = null;
         }
-        if (imageReader != null) imageReader.close();
     }
 
     private void openCamera(int width, int height) {

@@ -240,6 +240,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
     public void onDestory() {
         super.onDestory();
         closeSystemCamera();
+        if (imageReader != null) imageReader.close();
         if (fillerPp != null) {
             if (fillerPp.isShowing()) {
                 fillerPp.dismiss();
@@ -938,7 +939,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
     private void stopSystemCamera(){
         // This stops only the repeating request. The device and session stay open so
         // initSystemCamera can resume the preview without reopening. The device is closed only
-        // from onDestory.
+        // from onDestory or when its session fails.
         if(captureSession!=null){
             try {
                 captureSession.stopRepeating();
@@ -958,7 +959,6 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
             cameraDevice.close();
             cameraDevice = null;
         }
-        if (imageReader != null) imageReader.close();
     }
 
     /**

@@ -113,6 +113,7 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
     public void onDestory() {
         super.onDestory();
         closeSystemCamera();
+        if (imageReader != null) imageReader.close();
         // These flags are static and would otherwise carry over to the next camera view.
         Constant.CAMERASHOW_IS_SCREEN = false;
         Constant.CAMERASHOW_IS_HIDE = false;
@@ -836,7 +837,8 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
 
     private void stopSystemCamera() {
         // Only stops the repeating request. The device and session stay open so that
-        // initSystemCamera can resume quickly; the device is closed only in onDestory.
+        // initSystemCamera can resume quickly; the device is closed only in onDestory or when its
+        // session fails.
         if (captureSession != null) {
             try {
                 captureSession.stopRepeating();
@@ -854,7 +856,6 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
             cameraDevice.close();
             cameraDevice = null;
         }
-        if (imageReader != null) imageReader.close();
     }
 
     @Override

@@ -97,8 +97,9 @@ public class ScalingView extends BaseCameraView implements
     @Override
     public void onDestory() {
         super.onDestory();
-        // This is the one place this class closes the system camera device.
+        // Besides a failed session, this is where this class closes the system camera device.
         closeSystemCamera();
+        if (imageReader != null) imageReader.close();
     }
 
     private void initLayout() {
@@ -636,7 +637,8 @@ public class ScalingView extends BaseCameraView implements
         mCameraModelChangeLl.setVisibility(VISIBLE);
         mSuspensionSwitch.setVisibility(GONE);
         // This only stops the repeating preview. The device and session stay open so
-        // `initSystemCamera` can resume, and they are released only in `onDestory`.
+        // `initSystemCamera` can resume, and they are released only in `onDestory` or when the
+        // session fails.
         stopSystemCamera();
         setDoubleLensModel(false);
         reflashDeviceModel();
@@ -785,7 +787,6 @@ public class ScalingView extends BaseCameraView implements
             cameraDevice.close();
             cameraDevice = null;
         }
-        if (imageReader != null) imageReader.close();
     }
     private ImageReader imageReader;
     private CameraDevice cameraDevice;
