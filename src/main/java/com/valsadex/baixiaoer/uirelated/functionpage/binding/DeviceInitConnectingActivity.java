@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
@@ -313,7 +314,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
         SpannableStringBuilder spannableString = new SpannableStringBuilder(mDeviceWiFiTip.getText().toString());
         spannableString.setSpan(gray, 0, tip1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(orange, tip1.length(), tip1.length() + tip2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.apptextblack2)), tip1.length() + tip2.length(), tip1.length() + tip2.length() + tip3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(CharacterStyle.wrap(gray), tip1.length() + tip2.length(), tip1.length() + tip2.length() + tip3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mDeviceWiFiTip.setText(spannableString);
     }
 

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
@@ -340,7 +341,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
         stylesSpan.setSpan(foreground2, 0, mTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         stylesSpan.setSpan(foreground, mTip.length(),
                 mTip.length() + mSSID.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stylesSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.apptextblack2)), mTip.length() + mSSID.length(),
+        stylesSpan.setSpan(CharacterStyle.wrap(foreground2), mTip.length() + mSSID.length(),
                 mTip.length() + mSSID.length() + mTip2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mDeviceWiFiTip.setText(stylesSpan);
 

@@ -116,18 +116,19 @@ public class BottomView extends LinearLayout {
             // nothing and leaves no lockout.
             if (Math.abs(x1 - x2) > 50) {
                 Log.d("liusheng", "处理touch事件");
-                isChange = x1 > x2 ? selected_index < MAX_INDEX : selected_index > MIN_INDEX;
                 //手势往左移动了50距离
                 if (x1 > x2) {
 
                     //滑动返回
                     if(selected_index<MAX_INDEX){
+                        isChange = true;
                         moveRight(1,false);
 
                     }
                 } else {
                     //滑动往前
                     if(selected_index>MIN_INDEX){
+                        isChange = true;
                         moveLeft(1,false);
 
                     }

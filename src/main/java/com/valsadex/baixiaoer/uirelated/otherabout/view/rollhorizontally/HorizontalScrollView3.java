@@ -109,15 +109,16 @@ public class HorizontalScrollView3 extends LinearLayout {
             //处理滑动
             if (Math.abs(x1-x2)>50){
                 Log.d("scrolldebug","处理touch事件");
-                isChange = x1 > x2 ? selected_index < MAX_INDEX : selected_index > MIN_INDEX;
                 if (x1 > x2){
                     //向左滑
                     if (selected_index < MAX_INDEX){
+                        isChange = true;
                         moveRight(1,false);
                     }
                 }else {
                     //向右滑
                     if (selected_index > MIN_INDEX){
+                        isChange = true;
                         moveLeft(1,false);
                     }
                 }
