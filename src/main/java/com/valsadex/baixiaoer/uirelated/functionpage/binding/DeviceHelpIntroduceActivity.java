@@ -68,8 +68,8 @@ public class DeviceHelpIntroduceActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.app_topbar_left_image) {
+        int id = v.getId();
+        if (id == R.id.app_topbar_left_image) {
             finish();
         }
     }

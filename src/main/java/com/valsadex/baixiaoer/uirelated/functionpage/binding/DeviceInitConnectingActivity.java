@@ -91,7 +91,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
         model = getIntent().getStringExtra("model");
         // Replaces every flag on this activity's own intent instead of adding to them. The extras
         // above are read before this line.
-        getIntent().setFlags(1207959552);
+        getIntent().setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         initView();
         initData();
         initListener();
@@ -412,7 +412,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
             switch (msg.what){
                 // 205 is not one of the constants above. This handler is also passed to
                 // GeneralDialog in showGoSettingPermissionDialog.
-                case 205:
+                case GeneralDialog.GENERAL_DIALOG_OK:
                     goSettingPermission();
                     break;
                 case CANNOT_GET_SSID:
@@ -913,7 +913,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
 
     private void goSettingPermission() {
         Log.d("devlog", "设置申请权限管理界面");
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         localIntent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivityForResult(localIntent, 131);
     }
@@ -923,7 +923,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         // Any result code 114 lands here, whatever the request code. The permission is read again
         // rather than trusting the result.
-        if (resultCode == 114) {
+        if (resultCode == GuidePermissionForStorageActivity.PERMISSION_RESULT) {
             if (PermissionInstans.getInstance().isHavaStoragePermission(DeviceInitConnectingActivity.this)) {
                 //进入相册列表页面
                 MainFrameHandleInstance.getInstance().showAlbumListActivity(DeviceInitConnectingActivity.this, false);

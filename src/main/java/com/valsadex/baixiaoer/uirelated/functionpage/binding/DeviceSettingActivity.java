@@ -139,12 +139,12 @@ public class DeviceSettingActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.app_topbar_left_image) {
+        int id = v.getId();
+        if (id == R.id.app_topbar_left_image) {
             finish();
-        } else if (i == R.id.device_name_rl) {
+        } else if (id == R.id.device_name_rl) {
             showModifyNameDialog();
-        } else if (i == R.id.device_setting_delete) {
+        } else if (id == R.id.device_setting_delete) {
             unBindingDevice();
         }
     }
@@ -190,7 +190,7 @@ public class DeviceSettingActivity extends AppCompatActivity implements View.OnC
             switch (msg.what) {
                 // 200 equals DeviceNameModifyDialog.BUTTON_CLICK_OK. The obj is cast to the new
                 // name String.
-                case 200:
+                case DeviceNameModifyDialog.BUTTON_CLICK_OK:
                     String nickname = (String)msg.obj;
                     mSettingDeviceValue.setText(nickname);
                     break;

@@ -41,7 +41,7 @@ public class GuideActivity extends AppCompatActivity {
 		super.onStart();
 		spUtils = new SpUtils(this);
 		// LAUNCHER_FIRST defaults to true, so a fresh install shows the notice dialog. The flag is
-		// cleared only in the 125 branch below, so the dialog keeps appearing until the user
+		// cleared only in the USER_AGREE branch below, so the dialog keeps appearing until the user
 		// agrees.
 		boolean isFirst = spUtils.getBoolean(Constant.LAUNCHER_FIRST, true);
 		if(isFirst){
@@ -82,7 +82,7 @@ public class GuideActivity extends AppCompatActivity {
 			switch (msg.what) {
 				// The notice dialog receives this handler. Application init runs before the flag
 				// is stored, and both happen before leaving this screen.
-				case 125:  //用户同意须知
+				case UserNoticeDialog.USER_AGREE:  //用户同意须知
 					WDApplication.getInstance().init();
 					spUtils.putBoolean(Constant.LAUNCHER_FIRST, false);
 					gotoHomepage();

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout mLlSecret;
     private LinearLayout mLlUser;
 
-    private HandlerThread thread1;
+    private HandlerThread handlerThread;
     private Handler uiHandler;
     private Handler threadHandler;
     private RecyclerView recyclerView;
@@ -138,7 +139,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // update arrives after destroy.
         uiHandler.removeCallbacksAndMessages(null);
         threadHandler.removeCallbacksAndMessages(null);
-        thread1.quit();
+        handlerThread.quit();
     }
 
     @Override
@@ -172,11 +173,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initData() {
-        uiHandler = new Handler(uiHandlerCalllback);
-        thread1 = new HandlerThread("HomePageHandlerThread");
-        thread1.start();
+        uiHandler = new Handler(uiHandlerCallback);
+        handlerThread = new HandlerThread("HomePageHandlerThread");
+        handlerThread.start();
         // Both handlers must exist before onResume, which posts GET_DEVICE_LIST right away.
-        threadHandler = new Handler(thread1.getLooper(), threadHandlerCallback);
+        threadHandler = new Handler(handlerThread.getLooper(), threadHandlerCallback);
 
         languageChangSet();
         mLlTeeth.setSelected(true);
@@ -221,7 +222,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Runs on thread1 through threadHandler, never on the UI thread. It only changes the bean
+     * Runs on handlerThread through threadHandler, never on the UI thread. It only changes the bean
      * flags, order and the database, then hands the same list to the UI through
      * SHOW_DEVICE_LIST_DATA.
      */
@@ -290,7 +291,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         item.setmDeviceStatus(true);
                         isMatch=true;
                     }else{
-                        item.setmDeviceStatus(false);;
+                        item.setmDeviceStatus(false);
                     }
                 }
                 if(!isMatch){
@@ -328,12 +329,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Only read and written by initDeviceList on thread1 and by listener callbacks. It starts true
+     * Only read and written by initDeviceList on handlerThread and by listener callbacks. It starts true
      * so the first empty SSID gets one retry.
      */
     private boolean isRetryGetSsid = true;
 
-    Handler.Callback uiHandlerCalllback=new Handler.Callback() {
+    Handler.Callback uiHandlerCallback=new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what){
@@ -449,7 +450,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     public void onItemSingleClick(int position) {
         // The chosen bean and its SSID are passed to the camera screen through FunctionSwitch.
         // currentIsOnline is the status at the moment of the click.
-        FunctionSwitch.selectDeviceInfoBean=null;
         FunctionSwitch.selectDeviceInfoBean=mDeviceList.get(position);
         FunctionSwitch.mCurrentDeviceSsid=FunctionSwitch.selectDeviceInfoBean.getmDeviceSsid();
         Log.d("HomePageActivity","当前设备信息: ssid："+FunctionSwitch.mCurrentDeviceSsid+"  型号:"+FunctionSwitch.selectDeviceInfoBean.getmDeviceModelAlias());
@@ -555,7 +555,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     ////////////////////////////////权限处理///////////////////////////////////
 
-    private static final int USER_GO_SETTING=0x00cd;
+    private static final int USER_GO_SETTING=GeneralDialog.GENERAL_DIALOG_OK;
     public void checkPermission(int code){
         if (!PermissionInstans.getInstance().isHavaStoragePermission(this)) {
             // Once this flag is set, the request goes to the system settings page instead of the
@@ -610,7 +610,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 114 from the guide screen leads to a new storage check. Only a
         // SHOW_ALBUM_MODEL request then opens the album.
-        if (resultCode == 114) {//判断是否已经获取到权限
+        if (resultCode == GuidePermissionForStorageActivity.PERMISSION_RESULT) {//判断是否已经获取到权限
             if(PermissionInstans.getInstance().isHavaStoragePermission(this)){
                 if(requestCode==SHOW_ALBUM_MODEL){
                     MainFrameHandleInstance.getInstance().showAlbumListActivity(HomePageActivity.this,false);
@@ -675,8 +675,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         mSettingPw.setFocusable(true);
         int mHomepageNamePoi[] = new int[2];
         mHomepageName.getLocationOnScreen(mHomepageNamePoi);
-        // Gravity 0 puts the popup's top-left corner at the name label's screen position.
-        mSettingPw.showAtLocation(mHomepageName,0,mHomepageNamePoi[0],mHomepageNamePoi[1]);
+        // NO_GRAVITY puts the popup's top-left corner at the name label's screen position.
+        mSettingPw.showAtLocation(mHomepageName,Gravity.NO_GRAVITY,mHomepageNamePoi[0],mHomepageNamePoi[1]);
         setAlphaChange(mSettingPw);
     }
 
@@ -706,7 +706,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         int mHomepageNamePoi[] = new int[2];
         mCommonProblemImg.getLocationOnScreen(mHomepageNamePoi);
         // Shifted 130 dp to the left of the icon, for example 390 px at density 3.0.
-        mCommonProblemPw.showAtLocation(mCommonProblemImg,0,mHomepageNamePoi[0]-UtilTools.dp2px(this,130),mHomepageNamePoi[1]);
+        mCommonProblemPw.showAtLocation(mCommonProblemImg,Gravity.NO_GRAVITY,mHomepageNamePoi[0]-UtilTools.dp2px(this,130),mHomepageNamePoi[1]);
         setAlphaChange(mCommonProblemPw);
     }
 

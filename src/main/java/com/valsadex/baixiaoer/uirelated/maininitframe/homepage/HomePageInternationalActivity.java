@@ -64,11 +64,11 @@ public class HomePageInternationalActivity extends BaseActivity implements View.
     private PopupWindow mSettingPw, mCommonProblemPw;
 
     private Handler uiHandler;
-    private HandlerThread thread1;
+    private HandlerThread handlerThread;
     private Handler threadHandler;
 
 
-    Handler.Callback uiHandlerCalllback = new Handler.Callback() {
+    Handler.Callback uiHandlerCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
@@ -76,12 +76,12 @@ public class HomePageInternationalActivity extends BaseActivity implements View.
                     // Cast back from the object attached by onWifiCameraInfoListener. It may be
                     // null, which showElectricity tolerates.
                     WifiCameraStatusInfo info = (WifiCameraStatusInfo) msg.obj;
-                    String deiceType = CameraManager.getInstance().getDeviceModelAlias();
+                    String deviceType = CameraManager.getInstance().getDeviceModelAlias();
 
                     // Only these models report battery data; other models ignore battery updates.
                     // Keep this list the same as the one in deviceOnline, or a live update and the
                     // first display will disagree.
-                    if ("FX".equals(deiceType) || "FA".equals(deiceType) || "FS".equals(deiceType) || "FB".equals(deiceType) | "S9".equals(deiceType) || "S5".equals(deiceType) || "T3".equals(deiceType) || "T8".equals(deiceType)) {
+                    if ("FX".equals(deviceType) || "FA".equals(deviceType) || "FS".equals(deviceType) || "FB".equals(deviceType) | "S9".equals(deviceType) || "S5".equals(deviceType) || "T3".equals(deviceType) || "T8".equals(deviceType)) {
                         showElectricity(info);
                     }
                     break;
@@ -140,7 +140,7 @@ public class HomePageInternationalActivity extends BaseActivity implements View.
         uiHandler.removeCallbacksAndMessages(null);
         threadHandler.removeCallbacksAndMessages(null);
         // The handler queue is cleared before its looper thread is stopped.
-        thread1.quit();
+        handlerThread.quit();
     }
 
     @Override
@@ -150,28 +150,28 @@ public class HomePageInternationalActivity extends BaseActivity implements View.
     }
 
     private void initView() {
-        mDeviceUserTv = (TextView) this.findViewById(R.id.tv_homepage_user_device);
-        mLlTeeth = (LinearLayout) this.findViewById(R.id.lv_homepage_teeth);
-        mTvTeeth = (TextView) this.findViewById(R.id.tv_homepage_teeth);
-        mLlUser = (LinearLayout) this.findViewById(R.id.ll_user_teeth);
-        mTvUser = (TextView) this.findViewById(R.id.tv_homepage_user);
-        mHomepageWallpaper = (RelativeLayout) this.findViewById(R.id.home_bg);
-        mHomepageName = (TextView) this.findViewById(R.id.homepage_username);
-        mHomepagePrompt = (TextView) this.findViewById(R.id.homepage_prompt);
-        mCommonProblemImg = (ImageView) this.findViewById(R.id.homepage_common_problem);
-        deviceStatusRl = (RelativeLayout) this.findViewById(R.id.device_status_rl);
-        noDeviceRl = (LinearLayout) this.findViewById(R.id.no_device_ll);
-        noDeviceTv = (TextView) this.findViewById(R.id.no_device_tv);
-        deviceInfoRl = (LinearLayout) this.findViewById(R.id.device_info_rl);
-        deviceImg = (ImageView) this.findViewById(R.id.device_icon);
-        deviceName = (TextView) this.findViewById(R.id.device_name);
-        deviceStatus = (TextView) this.findViewById(R.id.device_status);
-        deviceConnectStatusImg = (ImageView) this.findViewById(R.id.homepage_international_device_connect_status_img);
-        deviceConnectStatusTitle1 = (TextView) this.findViewById(R.id.homepage_international_device_connect_status_title1);
-        deviceConnectStatusTitle2 = (TextView) this.findViewById(R.id.homepage_international_device_connect_status_title2);
-        deviceWorkStatusImg = (ImageView) this.findViewById(R.id.homepage_international_device_work_status_img);
-        deviceWorkStatusTitle1 = (TextView) this.findViewById(R.id.homepage_international_device_work_status_title1);
-        deviceWorkStatusTitle2 = (TextView) this.findViewById(R.id.homepage_international_device_work_status_title2);
+        mDeviceUserTv = findViewById(R.id.tv_homepage_user_device);
+        mLlTeeth = findViewById(R.id.lv_homepage_teeth);
+        mTvTeeth = findViewById(R.id.tv_homepage_teeth);
+        mLlUser = findViewById(R.id.ll_user_teeth);
+        mTvUser = findViewById(R.id.tv_homepage_user);
+        mHomepageWallpaper = findViewById(R.id.home_bg);
+        mHomepageName = findViewById(R.id.homepage_username);
+        mHomepagePrompt = findViewById(R.id.homepage_prompt);
+        mCommonProblemImg = findViewById(R.id.homepage_common_problem);
+        deviceStatusRl = findViewById(R.id.device_status_rl);
+        noDeviceRl = findViewById(R.id.no_device_ll);
+        noDeviceTv = findViewById(R.id.no_device_tv);
+        deviceInfoRl = findViewById(R.id.device_info_rl);
+        deviceImg = findViewById(R.id.device_icon);
+        deviceName = findViewById(R.id.device_name);
+        deviceStatus = findViewById(R.id.device_status);
+        deviceConnectStatusImg = findViewById(R.id.homepage_international_device_connect_status_img);
+        deviceConnectStatusTitle1 = findViewById(R.id.homepage_international_device_connect_status_title1);
+        deviceConnectStatusTitle2 = findViewById(R.id.homepage_international_device_connect_status_title2);
+        deviceWorkStatusImg = findViewById(R.id.homepage_international_device_work_status_img);
+        deviceWorkStatusTitle1 = findViewById(R.id.homepage_international_device_work_status_title1);
+        deviceWorkStatusTitle2 = findViewById(R.id.homepage_international_device_work_status_title2);
     }
 
     private void initData() {
@@ -179,11 +179,11 @@ public class HomePageInternationalActivity extends BaseActivity implements View.
         // A Handler built without a Looper binds to the thread running onCreate, the main thread.
         // Camera callbacks only post messages here, so views are touched only on that thread,
         // whichever thread the callbacks arrive on.
-        uiHandler = new Handler(uiHandlerCalllback);
+        uiHandler = new Handler(uiHandlerCallback);
 
-        thread1 = new HandlerThread("HomePageHandlerThread");
-        thread1.start();
-        threadHandler = new Handler(thread1.getLooper(), threadHandlerCallback);
+        handlerThread = new HandlerThread("HomePageHandlerThread");
+        handlerThread.start();
+        threadHandler = new Handler(handlerThread.getLooper(), threadHandlerCallback);
 
         languageChangSet();
 

@@ -60,8 +60,8 @@ public class DeviceInitHelpDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.dialog_init_help_got) {
+        int id = v.getId();
+        if (id == R.id.dialog_init_help_got) {
             dismiss();
         }
     }

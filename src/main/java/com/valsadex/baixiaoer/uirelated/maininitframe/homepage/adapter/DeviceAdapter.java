@@ -109,7 +109,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // The Boolean is unboxed by setSelected and by the if, so a null status throws
             // NullPointerException. The selected state follows online/offline.
-            Boolean status = deviceInfoData.getmDeviceStatus();
+            boolean status = deviceInfoData.getmDeviceStatus();
             viewHolder.deviceStatus.setSelected(status);
             if (status) {
                 viewHolder.deviceStatus.setText(Strings.getString(R.string.App_Device_Online, context));
@@ -176,7 +176,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 else if ("T8".equals(deviceInfoData.getmDeviceModelAlias()))
                     headViewHolder.deviceIcon.setImageResource(R.drawable.ic_toothbrush_t8);
             }
-            Boolean status = deviceInfoData.getmDeviceStatus();
+            boolean status = deviceInfoData.getmDeviceStatus();
             headViewHolder.deviceStatus.setSelected(status);
             if (status) {
                 headViewHolder.deviceStatus.setText(Strings.getString(R.string.App_Device_Online, context));
@@ -222,7 +222,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public int getSpanSize(int position) {
                     // A span of 2 lets the header fill a row, assuming the grid has two columns.
                     // With a span count of 3 the header would cover only two of the three.
-                    return getItemViewType(position) == ITEM_HEAD ? 2 : getItemViewType(position) == ITEM_CONTENT ? 1 : 1;
+                    return getItemViewType(position) == ITEM_HEAD ? 2 : 1;
                 }
             });
         }

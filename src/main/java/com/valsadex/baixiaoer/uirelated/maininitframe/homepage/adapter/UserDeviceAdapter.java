@@ -54,32 +54,31 @@ public class UserDeviceAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View contextView, ViewGroup viewGroup) {
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // The holder is stored in the view tag, so recycled rows skip findViewById. A convertView
         // not made here would have no tag, and the cast would fail.
-        if(contextView == null) {
+        if(convertView == null) {
             // View.inflate with a null parent drops the root layout params from the item XML.
-            contextView = View.inflate(mContext, R.layout.adapter_device_list, null);
-            viewHolder = new ViewHolder(contextView);
-            contextView.setTag(viewHolder);
+            convertView = View.inflate(mContext, R.layout.adapter_device_list, null);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) contextView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         UserDeviceInfoBean deviceInfoData = mDeviceList.get(i);
-        deviceInfoData.getmDeviceType();
         viewHolder.deviceNmae.setText(deviceInfoData.getmDisplayName());
 
         // A null status throws NullPointerException when unboxed. The selected state follows
         // online/offline, and the text shows the matching localized string.
-        Boolean status = deviceInfoData.getmDeviceStatus();
+        boolean status = deviceInfoData.getmDeviceStatus();
         viewHolder.deviceStatus.setSelected(status);
         if(status){
             viewHolder.deviceStatus.setText(Strings.getString(R.string.App_Device_Online,mContext));
         } else {
             viewHolder.deviceStatus.setText(Strings.getString(R.string.App_Device_Offline,mContext));
         }
-        return contextView;
+        return convertView;
     }
 
     private class  ViewHolder {
@@ -88,10 +87,10 @@ public class UserDeviceAdapter extends BaseAdapter {
         ImageView deviceIcon;
 
 
-        public ViewHolder(View contextView){
-            deviceNmae = (TextView) contextView.findViewById(R.id.device_name);
-            deviceStatus = (TextView)contextView.findViewById(R.id.device_status);
-            deviceIcon = (ImageView)contextView.findViewById(R.id.device_icon);
+        public ViewHolder(View convertView){
+            deviceNmae = convertView.findViewById(R.id.device_name);
+            deviceStatus = convertView.findViewById(R.id.device_status);
+            deviceIcon = convertView.findViewById(R.id.device_icon);
         }
     }
 }
