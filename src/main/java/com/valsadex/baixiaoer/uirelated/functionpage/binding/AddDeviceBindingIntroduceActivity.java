@@ -69,7 +69,7 @@ public class AddDeviceBindingIntroduceActivity extends AppCompatActivity impleme
         // The receiver is unregistered from the same LocalBroadcastManager it was registered with.
         // Without this the manager keeps a reference to the finished activity and could still call
         // finish on it.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mWifiChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView() {
@@ -378,14 +378,14 @@ public class AddDeviceBindingIntroduceActivity extends AppCompatActivity impleme
     /**
      * 绑定结束广播监听，收到后关闭页面
      */
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             String actionName = intent.getAction();
             // Inside the receiver, "this" is the anonymous receiver, not the activity, so the log
             // entry is tagged with the receiver.
-            LogWD.writeMsg(this, 2, "WifiChangeReceiver onReceive() action = " + actionName);
+            LogWD.writeMsg(this, 2, "BroadcastReceiver onReceive() action = " + actionName);
             // The filter registers only "BIND_DEVICE_END", so that is the only action that reaches
             // this switch.
             switch (actionName) {
@@ -407,6 +407,6 @@ public class AddDeviceBindingIntroduceActivity extends AppCompatActivity impleme
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("BIND_DEVICE_END");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mWifiChangeReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
     }
 }

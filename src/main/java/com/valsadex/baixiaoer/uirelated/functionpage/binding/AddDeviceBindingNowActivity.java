@@ -62,7 +62,7 @@ public class AddDeviceBindingNowActivity extends AppCompatActivity implements Vi
         super.onDestroy();
         // This pairs with the registration in onCreate. Skipping it leaves the local broadcast
         // manager holding the receiver and, through it, this activity.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mWifiChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView() {
@@ -151,11 +151,11 @@ public class AddDeviceBindingNowActivity extends AppCompatActivity implements Vi
     /**
      * 广播接受者
      */
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this, 2, "WifiChangeReceiver onReceive() action = " + action);
+            LogWD.writeMsg(this, 2, "BroadcastReceiver onReceive() action = " + action);
             switch (action) {
                 // This is the only action registered. It closes this screen together with the
                 // device list, which listens for the same action.
@@ -176,7 +176,7 @@ public class AddDeviceBindingNowActivity extends AppCompatActivity implements Vi
     public void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BIND_DEVICE_END");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mWifiChangeReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
 }

@@ -89,7 +89,7 @@ public class AddDeviceListActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
         // This pairs with registerReceiver in onCreate. Without it the local broadcast manager
         // keeps a reference to the receiver and to this activity.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mWifiChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     /**
@@ -278,11 +278,11 @@ public class AddDeviceListActivity extends AppCompatActivity implements View.OnC
     /**
      * 广播接受者
      */
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this, 2, "WifiChangeReceiver onReceive() action = " + action);
+            LogWD.writeMsg(this, 2, "BroadcastReceiver onReceive() action = " + action);
             // Only BIND_DEVICE_END is added to the filter, so no other action reaches this switch.
             switch (action) {
                 case "BIND_DEVICE_END":
@@ -302,7 +302,7 @@ public class AddDeviceListActivity extends AppCompatActivity implements View.OnC
     public void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BIND_DEVICE_END");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mWifiChangeReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
 }

@@ -105,7 +105,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         LogWD.writeMsg(this, 8, "DeviceInitConnectingActivity  onDestroy()");
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mWifiChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         IpChangManager.getInstance().removerWifiChangeListener(this);
         CameraManager.getInstance().removeEventObserverListenser(1, this);
         CameraManager.getInstance().removeEventObserverListenser(12, this);
@@ -667,13 +667,13 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
         intentFilter.addAction("DEVICE_OFFLINE_NOTIFY");
         intentFilter.addAction("LANGUAGE_CHANGE_NOTIFY");
         intentFilter.addAction("DEVICE_FIND");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mWifiChangeReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this, 2, "WifiChangeReceiver onReceive() action = " + action);
+            LogWD.writeMsg(this, 2, "BroadcastReceiver onReceive() action = " + action);
             switch (action) {
                 case "DEVICE_REGIST_SUCCFUL_NOTIFY":
                     break;

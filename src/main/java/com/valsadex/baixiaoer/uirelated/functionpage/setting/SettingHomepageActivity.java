@@ -59,7 +59,7 @@ public class SettingHomepageActivity extends BaseActivity implements View.OnClic
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // Unregisters the same receiver instance that registerReceiver added, so
         // LocalBroadcastManager stops holding this activity once it is destroyed.
-        localBroadcastManager.unregisterReceiver(mWifiChangeReceiver);
+        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView(){
@@ -120,11 +120,11 @@ public class SettingHomepageActivity extends BaseActivity implements View.OnClic
     /**
      * 广播接收者
      */
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this,2, "WifiChangeReceiver onReceive() action = "+action);
+            LogWD.writeMsg(this,2, "BroadcastReceiver onReceive() action = "+action);
             // The filter admits only "WALLPAPER_CHANGE", so action is not null here. A switch on a
             // null String would throw.
             switch (action) {
@@ -151,7 +151,7 @@ public class SettingHomepageActivity extends BaseActivity implements View.OnClic
         // Only this action reaches the receiver. The sender must use exactly the same string.
         intentFilter.addAction("WALLPAPER_CHANGE");
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.registerReceiver(mWifiChangeReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
 

@@ -75,7 +75,7 @@ public class UserActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         //注销广播监听
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView() {
@@ -230,17 +230,17 @@ public class UserActivity extends AppCompatActivity implements View.OnClickListe
         // non-null action.
         filter.addAction("LANGUAGE_CHANGE_NOTIFY");
         //注册广播
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
     }
 
     /**
      * 广播接收
      */
-    private final BroadcastReceiver mBroadReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this, 2,"WifiChangeReceiver onReceive() action = " + action);
+            LogWD.writeMsg(this, 2,"BroadcastReceiver onReceive() action = " + action);
 
             switch (action) {
                 case "LANGUAGE_CHANGE_NOTIFY":

@@ -132,7 +132,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mWifiChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         IpChangManager.getInstance().removerWifiChangeListener(this);
         CameraManager.getInstance().removeEventObserverListenser(12, this);
         // Pending messages are removed before the looper quits, so no initDeviceList run or UI
@@ -527,17 +527,17 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // Local broadcasts only: a language change re-sets all texts and redraws the list, and a
         // wallpaper change re-reads the saved tag.
         filter.addAction("WALLPAPER_CHANGE");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mWifiChangeReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
     }
 
     /**
      * 语言及壁纸切换监听
      */
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this, 2, "WifiChangeReceiver onReceive() action = " + action);
+            LogWD.writeMsg(this, 2, "BroadcastReceiver onReceive() action = " + action);
             switch (action) {
                 case "LANGUAGE_CHANGE_NOTIFY":
                     languageChangSet();

@@ -132,7 +132,7 @@ public class HomePageInternationalActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mWifiChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         CameraManager.getInstance().removeEventObserverListenser(12, this);
         CameraManager.getInstance().removeEventObserverListenser(13, this);
         // Passing null clears every pending message and callback. A status update queued just
@@ -412,15 +412,15 @@ public class HomePageInternationalActivity extends BaseActivity implements View.
         // one of them.
         filter.addAction("LANGUAGE_CHANGE_NOTIFY");
         filter.addAction("WALLPAPER_CHANGE");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mWifiChangeReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
     }
 
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             String actionStr = intent.getAction();
-            LogWD.writeMsg(this, 2, "WifiChangeReceiver onReceive() action = " + actionStr);
+            LogWD.writeMsg(this, 2, "BroadcastReceiver onReceive() action = " + actionStr);
             switch (actionStr) {
 
                 // Reapplies the localized texts of the header and the empty-device panel.

@@ -52,7 +52,7 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // Pairs with the registration made at the end of onCreate.
-        localBroadcastManager.unregisterReceiver(mWifiChangeReceiver);
+        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView(){
@@ -123,11 +123,11 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
     /**
      * 广播接收者
      */
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this,2, "WifiChangeReceiver onReceive() action = "+action);
+            LogWD.writeMsg(this,2, "BroadcastReceiver onReceive() action = "+action);
         }
     };
 
@@ -138,7 +138,7 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
 
         IntentFilter intentFilter = new IntentFilter();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.registerReceiver(mWifiChangeReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
 }

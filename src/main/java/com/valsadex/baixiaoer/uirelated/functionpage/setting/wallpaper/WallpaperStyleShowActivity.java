@@ -68,7 +68,7 @@ public class WallpaperStyleShowActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.unregisterReceiver(mWifiChangeReceiver);
+        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView(){
@@ -151,11 +151,11 @@ public class WallpaperStyleShowActivity extends BaseActivity implements View.OnC
     /**
      * 广播接收者
      */
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this,2, "WifiChangeReceiver onReceive() action = "+action);
+            LogWD.writeMsg(this,2, "BroadcastReceiver onReceive() action = "+action);
         }
     };
 
@@ -166,7 +166,7 @@ public class WallpaperStyleShowActivity extends BaseActivity implements View.OnC
 
         IntentFilter intentFilter = new IntentFilter();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.registerReceiver(mWifiChangeReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
 }
