@@ -930,7 +930,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
             } else if (!isDestroyed() && !isFinishing()) {
                 Toast.makeText(this, "权限被拒绝", Toast.LENGTH_LONG).show();
             }
-        } else if (resultCode == 0 && requestCode == 131) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 131) {
             if (PermissionInstans.getInstance().isHavaStoragePermission(this)) {
                 SpUtils spUtils = new SpUtils(this);
                 spUtils.putBoolean("STORAGE_PERMISSION_TAG", false);

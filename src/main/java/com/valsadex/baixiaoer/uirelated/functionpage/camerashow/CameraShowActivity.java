@@ -130,7 +130,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
 
     /**
      * Tracks the orientation this activity last requested, not the current configuration.
-     * changeSplitScreen2, exit and DEVICE_OFFLINE read it and flip it.
+     * toggleSplitScreen, exit and DEVICE_OFFLINE read it and flip it.
      */
     private boolean currentIsLand = false;
 
@@ -591,14 +591,14 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
             return;
         }
         LogWD.writeMsg(this, 2, "isSuccessful：" + " = " + isSuccessful + "   " + "savePath：" + " = " + savePath + "   " + "takeType：" + " = " + takeType);
-        Message message2 = Message.obtain();
-        message2.what = TAKE_PHOTO_RECODER_BACK;
+        Message message = Message.obtain();
+        message.what = TAKE_PHOTO_RECODER_BACK;
         // The result is boxed as a Boolean. arg1 carries the type, and arg2 carries the photo
         // index that is matched against lastPhotoClick.
-        message2.obj = isSuccessful;
-        message2.arg1 = takeType;
-        message2.arg2 = takeIndex;
-        mHandler.sendMessage(message2);
+        message.obj = isSuccessful;
+        message.arg1 = takeType;
+        message.arg2 = takeIndex;
+        mHandler.sendMessage(message);
     }
 
     @Override
@@ -643,7 +643,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
                 MainFrameHandleInstance.getInstance().showDeviceSettingActivity(this, false);
                 break;
             case R.id.camerashow_split_screen:
-                changeSplitScreen2();
+                toggleSplitScreen();
                 break;
             default:
                 break;
@@ -785,7 +785,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
                 return;
             }
             // 权限对话框确认 跳转系统设置
-            if (msg.what == 205){
+            if (msg.what == GeneralDialog.GENERAL_DIALOG_OK){
                 goSettingPermission();
                 return;
             }
@@ -948,7 +948,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
         setCameraChlidView(currentIsLand, gyroscopeSwitch);
     }
 
-    private void changeSplitScreen2() {
+    private void toggleSplitScreen() {
         // The button is disabled until setCameraChlidView replaces it with the new view's button.
         mScreeBtn.setEnabled(false);
         boolean gyroscopeSwitch = true;
@@ -978,7 +978,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
         // In landscape, back first returns to portrait. Only a back press in portrait leaves for
         // the home page.
         if (currentIsLand) {
-            changeSplitScreen2();
+            toggleSplitScreen();
             return;
         }
         MainFrameHandleInstance.getInstance().showHomepageActivity(this, true);
@@ -1108,7 +1108,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
         this.startActivityForResult(intent, requestCode);
         //如果当前在线 且 屏幕是横屏
         if (currentIsLand && CameraManager.getInstance().getDeviceOnlineStatus()) {
-            changeSplitScreen2();
+            toggleSplitScreen();
         }
 
 
@@ -1181,7 +1181,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
                     MainFrameHandleInstance.getInstance().showAlbumListActivity(this, false);
                 }
             }
-        } else if (resultCode == 0){
+        } else if (resultCode == RESULT_CANCELED){
             // The settings screen returns RESULT_CANCELED (0), so the permission is rechecked
             // here.
             if (requestCode == 131){
@@ -1228,7 +1228,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
         LogWD.writeMsg(this, 8, "应用进入后台");
         // Leaves landscape when the app goes to the background while online.
         if (currentIsLand && CameraManager.getInstance().getDeviceOnlineStatus()) {
-            changeSplitScreen2();
+            toggleSplitScreen();
         }
         if (mBaseCameraView != null) {
             mBaseCameraView.onBackground();

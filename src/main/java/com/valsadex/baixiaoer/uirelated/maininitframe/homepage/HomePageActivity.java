@@ -617,7 +617,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 }
                 return;
             }
-        }else if(resultCode==0){
+        }else if(resultCode==RESULT_CANCELED){
             if(requestCode==131) {
                 if (PermissionInstans.getInstance().isHavaStoragePermission(this)) {
                     // Clearing the flag makes the next missing-permission check use the guide

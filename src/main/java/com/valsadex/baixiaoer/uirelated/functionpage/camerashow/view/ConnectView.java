@@ -95,33 +95,33 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
         removeAllViews();
         addView(init);
 
-        mTitle = (TextView) findViewById(R.id.app_topbar_center_text);
-        mBack = (ImageView) findViewById(R.id.app_topbar_left_image);
-        mSetting = (ImageView) findViewById(R.id.app_topbar_right_image);
+        mTitle = findViewById(R.id.app_topbar_center_text);
+        mBack = findViewById(R.id.app_topbar_left_image);
+        mSetting = findViewById(R.id.app_topbar_right_image);
 
-        mDeviceInitRl = (RelativeLayout) findViewById(R.id.device_init_rl);
-        mFileTv = (TextView) findViewById(R.id.device_init_file_tv);
-        mDeviceInitTip1 = (TextView) findViewById(R.id.device_init_tip1);
-        mDeviceInitTip2 = (TextView) findViewById(R.id.device_init_tip2);
-        mDeviceInitTip3 = (TextView) findViewById(R.id.device_init_tip3);
-        mDeviceInitBtn = (TextView) findViewById(R.id.device_init_btn);
-        mDeviceInitHelp = (TextView) findViewById(R.id.device_init_btn_help);
-        mInitBg = (ImageView) findViewById(R.id.device_init_bg);
+        mDeviceInitRl = findViewById(R.id.device_init_rl);
+        mFileTv = findViewById(R.id.device_init_file_tv);
+        mDeviceInitTip1 = findViewById(R.id.device_init_tip1);
+        mDeviceInitTip2 = findViewById(R.id.device_init_tip2);
+        mDeviceInitTip3 = findViewById(R.id.device_init_tip3);
+        mDeviceInitBtn = findViewById(R.id.device_init_btn);
+        mDeviceInitHelp = findViewById(R.id.device_init_btn_help);
+        mInitBg = findViewById(R.id.device_init_bg);
 
-        mDeviceWiFiRl = (RelativeLayout) findViewById(R.id.device_wifi_setting_rl);
-        mDeviceWiFITitle = (TextView) findViewById(R.id.device_wifi_setting_title);
-        mDeviceWiFiTip = (TextView) findViewById(R.id.device_wifi_setting_tip);
-        mDeviceWiFiTipImg = (ImageView) findViewById(R.id.device_wifi_setting_iv);
+        mDeviceWiFiRl = findViewById(R.id.device_wifi_setting_rl);
+        mDeviceWiFITitle = findViewById(R.id.device_wifi_setting_title);
+        mDeviceWiFiTip = findViewById(R.id.device_wifi_setting_tip);
+        mDeviceWiFiTipImg = findViewById(R.id.device_wifi_setting_iv);
 
-        mDeviceWiFiTip2 = (TextView) findViewById(R.id.device_wifi_setting_tip2);
-        mDeviceWiFiBtn = (TextView) findViewById(R.id.device_wifi_setting_btn);
-        mDeviceWiFiHelp = (TextView) findViewById(R.id.device_wifi_setting_help);
-        mConnecting = (TextView) findViewById(R.id.connect_progress_tv);
-        mConnectingTip = (TextView) findViewById(R.id.connect_progress_tip);
+        mDeviceWiFiTip2 = findViewById(R.id.device_wifi_setting_tip2);
+        mDeviceWiFiBtn = findViewById(R.id.device_wifi_setting_btn);
+        mDeviceWiFiHelp = findViewById(R.id.device_wifi_setting_help);
+        mConnecting = findViewById(R.id.connect_progress_tv);
+        mConnectingTip = findViewById(R.id.connect_progress_tip);
 
-        mBindDeviceLl = (LinearLayout) findViewById(R.id.bind_device_loading_ll);
+        mBindDeviceLl = findViewById(R.id.bind_device_loading_ll);
 
-        mDeviceInitView = (ScrollView) findViewById(R.id.device_connect_view);
+        mDeviceInitView = findViewById(R.id.device_connect_view);
     }
 
     private void initData() {

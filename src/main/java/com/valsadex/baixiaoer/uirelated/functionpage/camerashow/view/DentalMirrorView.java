@@ -64,7 +64,7 @@ public class DentalMirrorView extends BaseCameraView implements View.OnClickList
 
     private void initView(boolean isLand) {
         View view = null;
-        if (isLand == false) {
+        if (!isLand) {
             // INIT_SCALE_FACTOR is static, so setting it affects every TransformativeImageView,
             // not only this one. It is set before the layout is inflated.
             TransformativeImageView.INIT_SCALE_FACTOR = 0.98f;
@@ -93,41 +93,41 @@ public class DentalMirrorView extends BaseCameraView implements View.OnClickList
         this.removeAllViews();
         this.addView(view);
 
-        mCameraShow = (ImageView) view.findViewById(R.id.camera_image);
-        mTakePhoto = (ImageView) view.findViewById(R.id.camerashow_take_photo);
-        mTakeVideoTimeRl = (RelativeLayout) view.findViewById(R.id.camerashow_take_recode_ll);
-        mTakeVideoTime = (TextView) view.findViewById(R.id.camera_take_recode_time);
+        mCameraShow = view.findViewById(R.id.camera_image);
+        mTakePhoto = view.findViewById(R.id.camerashow_take_photo);
+        mTakeVideoTimeRl = view.findViewById(R.id.camerashow_take_recode_ll);
+        mTakeVideoTime = view.findViewById(R.id.camera_take_recode_time);
         mTakeVideoTimeDot = view.findViewById(R.id.camera_take_recode_dot);
-        mBackBtn = (ImageView) view.findViewById(R.id.camerashow_back);
-        mSetting = (ImageView) view.findViewById(R.id.camerashow_setting);
+        mBackBtn = view.findViewById(R.id.camerashow_back);
+        mSetting = view.findViewById(R.id.camerashow_setting);
         if (AppConfigInitInstance.getInstance().isInternationalVersion){
             mSetting.setVisibility(GONE);
         }
-        mAlbum = (ImageView) view.findViewById(R.id.camerashow_album);
-        mScreeBtn = (ImageView) view.findViewById(R.id.camerashow_split_screen);
-        mRatioTv = (TextView) view.findViewById(R.id.camerashow_ratio_bt);
-        mRatioLl = (LinearLayout) view.findViewById(R.id.camerashow_ratio_ll);
-        mRatioTv1x = (TextView) view.findViewById(R.id.ratio_1x);
-        mRatioTv2x = (TextView) view.findViewById(R.id.ratio_2x);
-        mRatioTv3x = (TextView) view.findViewById(R.id.ratio_3x);
-        mCurrentFunction = (TextView) view.findViewById(R.id.camerashow_take_photo_tv);
-        mSplitScreenTv = (TextView) view.findViewById(R.id.camerashow_split_screen_tv);
-        mAlbumTv = (TextView) view.findViewById(R.id.camerashow_album_tv);
-        viewPager = (ValsadexViewPager) view.findViewById(R.id.conpare_viewpage);
+        mAlbum = view.findViewById(R.id.camerashow_album);
+        mScreeBtn = view.findViewById(R.id.camerashow_split_screen);
+        mRatioTv = view.findViewById(R.id.camerashow_ratio_bt);
+        mRatioLl = view.findViewById(R.id.camerashow_ratio_ll);
+        mRatioTv1x = view.findViewById(R.id.ratio_1x);
+        mRatioTv2x = view.findViewById(R.id.ratio_2x);
+        mRatioTv3x = view.findViewById(R.id.ratio_3x);
+        mCurrentFunction = view.findViewById(R.id.camerashow_take_photo_tv);
+        mSplitScreenTv = view.findViewById(R.id.camerashow_split_screen_tv);
+        mAlbumTv = view.findViewById(R.id.camerashow_album_tv);
+        viewPager = view.findViewById(R.id.conpare_viewpage);
 
-        mGyroscopeOnTv = (TextView) view.findViewById(R.id.gyroscope_on_tv);
-        mGyroscopeOffTv = (TextView) view.findViewById(R.id.gyroscope_off_tv);
-        mMirrorOffTv = (TextView) view.findViewById(R.id.mirror_off_tv);
-        mLine1 = (View) view.findViewById(R.id.gyroscope_line1);
-        mLine2 = (View) view.findViewById(R.id.gyroscope_line2);
-        mChangeToPhotoTv = (TextView) view.findViewById(R.id.camerashow_change_to_photo_model);
-        mChangeToVideoTv = (TextView) view.findViewById(R.id.camerashow_change_to_video_model);
-        mRatioRl = (RelativeLayout) view.findViewById(R.id.camerashow_ratio_rl);
-        mFunctionRl = (RelativeLayout) view.findViewById(R.id.camerashow_function_rl_bottom);
-        mGyroscopeLl = (LinearLayout) view.findViewById(R.id.camerashow_gyroscope_rl);
-        mTopbarRl = (RelativeLayout) view.findViewById(R.id.camerashow_topbar);
-        mAlbumRl = (RelativeLayout) view.findViewById(R.id.camerashow_album_rl);
-        mSplitScreenRl = (RelativeLayout) view.findViewById(R.id.camerashow_split_screen_rl);
+        mGyroscopeOnTv = view.findViewById(R.id.gyroscope_on_tv);
+        mGyroscopeOffTv = view.findViewById(R.id.gyroscope_off_tv);
+        mMirrorOffTv = view.findViewById(R.id.mirror_off_tv);
+        mLine1 = view.findViewById(R.id.gyroscope_line1);
+        mLine2 = view.findViewById(R.id.gyroscope_line2);
+        mChangeToPhotoTv = view.findViewById(R.id.camerashow_change_to_photo_model);
+        mChangeToVideoTv = view.findViewById(R.id.camerashow_change_to_video_model);
+        mRatioRl = view.findViewById(R.id.camerashow_ratio_rl);
+        mFunctionRl = view.findViewById(R.id.camerashow_function_rl_bottom);
+        mGyroscopeLl = view.findViewById(R.id.camerashow_gyroscope_rl);
+        mTopbarRl = view.findViewById(R.id.camerashow_topbar);
+        mAlbumRl = view.findViewById(R.id.camerashow_album_rl);
+        mSplitScreenRl = view.findViewById(R.id.camerashow_split_screen_rl);
     }
 
 
@@ -251,7 +251,7 @@ public class DentalMirrorView extends BaseCameraView implements View.OnClickList
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
-                case 146: {
+                case REFLASH_ALBUM: {
                     List<FileNode> thumArray = (List<FileNode>) msg.obj;
                     if (mPhotoPreviewAdapter == null) {
                         mPhotoPreviewAdapter = new PhotoPreviewAdapter(mContext, thumArray, true);
@@ -284,7 +284,7 @@ public class DentalMirrorView extends BaseCameraView implements View.OnClickList
         } else {
             thumArray = new ArrayList<FileNode>();
         }
-        mHandler.sendMessage(mHandler.obtainMessage(146, thumArray));
+        mHandler.sendMessage(mHandler.obtainMessage(REFLASH_ALBUM, thumArray));
     }
 
 

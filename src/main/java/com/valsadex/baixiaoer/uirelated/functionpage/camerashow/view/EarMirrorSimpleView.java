@@ -43,6 +43,7 @@ import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.UtilTools;
 import com.valsadex.baixiaoer.uirelated.otherabout.logmanage.LogWD;
 import com.valsadex.baixiaoer.uirelated.otherabout.view.VerticalSeekBar;
 import com.valsadex.baixiaoer.uirelated.otherabout.view.rollhorizontally.HorizontalScrollView2;
+import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
 import com.rensabex.WifiCameraApi;
 import com.rensabex.WifiCameraInfo.WifiCameraCmd;
 import com.rensabex.WifiCameraInfo.WifiCameraStatusInfo;
@@ -77,15 +78,15 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
                     mZoomSwitch.setVisibility(View.VISIBLE);
                     mZoomSwitch.bringToFront();
                     break;
-                case 14:
+                case ChangeLensPopupWindom.CHANGE_LENS_MODEL:
                     // msg.obj must be an Integer, or the cast fails.
                     currentModel = (int) msg.obj;
                     changeLensModel(currentModel);
                     break;
-                case 13:
+                case ChangeLensPopupWindom.CHANGE_LENS_DISMISS:
                     mLensChangeImg.setVisibility(View.VISIBLE);
                     break;
-                case 95://显示底部功能按钮
+                case FilterPopupWindow.FILTER_PP_DISMISS://显示底部功能按钮
                     if (isDoubleLensModel) {
                         mSystemCameraSuspensionll.setVisibility(View.VISIBLE);
                         mSuspensionSwitch.setVisibility(View.VISIBLE);
@@ -210,46 +211,46 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
         // Clears any previous children so the layout is never stacked twice.
         removeAllViews();
         addView(v);
-        mCameraShow = (ImageView) v.findViewById(R.id.device_camera_show);
-        mTakePhoto = (ImageView) v.findViewById(R.id.camerashow_take_photo);
-        mBackBtn = (ImageView) v.findViewById(R.id.camerashow_back);
-        mAlbumRl = (RelativeLayout) v.findViewById(R.id.camerashow_album_rl);
-        mTakeVideoTimeRl = (RelativeLayout) v.findViewById(R.id.camerashow_take_recode_ll);
-        mTakeVideoTime = (TextView) v.findViewById(R.id.camera_take_recode_time);
+        mCameraShow = v.findViewById(R.id.device_camera_show);
+        mTakePhoto = v.findViewById(R.id.camerashow_take_photo);
+        mBackBtn = v.findViewById(R.id.camerashow_back);
+        mAlbumRl = v.findViewById(R.id.camerashow_album_rl);
+        mTakeVideoTimeRl = v.findViewById(R.id.camerashow_take_recode_ll);
+        mTakeVideoTime = v.findViewById(R.id.camera_take_recode_time);
         mTakeVideoTimeDot = v.findViewById(R.id.camera_take_recode_dot);
-        mAlbum = (ImageView) v.findViewById(R.id.album_model_img);
-        mDoubleLensTakePhoto = (ImageView) v.findViewById(R.id.double_lens_model_take_photo);
-        mDoubleLensTakeVideo = (RelativeLayout) v.findViewById(R.id.double_lens_model_take_video);
-        mDoubleLensTakeVideoTime = (TextView) v.findViewById(R.id.double_lens_model_take_video_tv);
+        mAlbum = v.findViewById(R.id.album_model_img);
+        mDoubleLensTakePhoto = v.findViewById(R.id.double_lens_model_take_photo);
+        mDoubleLensTakeVideo = v.findViewById(R.id.double_lens_model_take_video);
+        mDoubleLensTakeVideoTime = v.findViewById(R.id.double_lens_model_take_video_tv);
         mDoubleLensTakeVideoTimeDot = v.findViewById(R.id.double_lens_model_take_video_dot);
-        mAutoFitTextureView = (AutoFitTextureView) v.findViewById(R.id.system_camera_showw);
-        mBottomFunctionView = (RelativeLayout) v.findViewById(R.id.camerashow_function_rl_bottom);
-        mCameraFatherLl = (LinearLayout) v.findViewById(R.id.homepage_camera_show_ll);
+        mAutoFitTextureView = v.findViewById(R.id.system_camera_showw);
+        mBottomFunctionView = v.findViewById(R.id.camerashow_function_rl_bottom);
+        mCameraFatherLl = v.findViewById(R.id.homepage_camera_show_ll);
         mBottomView = v.findViewById(R.id.scroll_bottom_view);
 
-        mAlbumTv = (TextView) v.findViewById(R.id.camerashow_album_tv);
-        mZoomSwitch = (ImageView) v.findViewById(R.id.system_seekbar_img);
+        mAlbumTv = v.findViewById(R.id.camerashow_album_tv);
+        mZoomSwitch = v.findViewById(R.id.system_seekbar_img);
         mZoomSwitch.bringToFront();
-        mZoomSeekbar = (VerticalSeekBar) v.findViewById(R.id.system_seekbar);
+        mZoomSeekbar = v.findViewById(R.id.system_seekbar);
         mZoomSeekbar.bringToFront();
-        mMirrorRl = (RelativeLayout) v.findViewById(R.id.camera_mirror_rl);
-        mMirrorTv = (TextView) v.findViewById(R.id.camera_mirror_rl_tv);
-        mMirrorImg = (ImageView) v.findViewById(R.id.camera_mirror_rl_img);
-        mSystemCameraSuspensionll = (LinearLayout) v.findViewById(R.id.system_camera_suspension_rl);
-        mSuspensionSwitch = (ImageView) v.findViewById(R.id.system_camera_suspension_switch);
-        mLensChangeImg = (ImageView) v.findViewById(R.id.lens_change_model_img);
-        mTakeVideoImg = (ImageView) v.findViewById(R.id.double_lens_model_take_video_img);
-        mBottomFunctionRl = (RelativeLayout) v.findViewById(R.id.photo_video_ll);
-        mElectricityLl = (LinearLayout) v.findViewById(R.id.electricity_ll);
-        mElectricityTv = (TextView) v.findViewById(R.id.electricity_tv);
-        mElectricityProgress = (ImageView) v.findViewById(R.id.electricity_progress);
-        mChargingImg = (ImageView) v.findViewById(R.id.electricity_charging);
+        mMirrorRl = v.findViewById(R.id.camera_mirror_rl);
+        mMirrorTv = v.findViewById(R.id.camera_mirror_rl_tv);
+        mMirrorImg = v.findViewById(R.id.camera_mirror_rl_img);
+        mSystemCameraSuspensionll = v.findViewById(R.id.system_camera_suspension_rl);
+        mSuspensionSwitch = v.findViewById(R.id.system_camera_suspension_switch);
+        mLensChangeImg = v.findViewById(R.id.lens_change_model_img);
+        mTakeVideoImg = v.findViewById(R.id.double_lens_model_take_video_img);
+        mBottomFunctionRl = v.findViewById(R.id.photo_video_ll);
+        mElectricityLl = v.findViewById(R.id.electricity_ll);
+        mElectricityTv = v.findViewById(R.id.electricity_tv);
+        mElectricityProgress = v.findViewById(R.id.electricity_progress);
+        mChargingImg = v.findViewById(R.id.electricity_charging);
 
-        changeLensLl = (LinearLayout) v.findViewById(R.id.lens_change_ll);
-        horizontalLensTv = (TextView) v.findViewById(R.id.horizontal_lens);
-        stillShotTv = (TextView) v.findViewById(R.id.still_shot);
-        systemCameraTv = (TextView) v.findViewById(R.id.system_camera);
-        topbarLl = (LinearLayout) v.findViewById(R.id.camerashow_topbar);
+        changeLensLl = v.findViewById(R.id.lens_change_ll);
+        horizontalLensTv = v.findViewById(R.id.horizontal_lens);
+        stillShotTv = v.findViewById(R.id.still_shot);
+        systemCameraTv = v.findViewById(R.id.system_camera);
+        topbarLl = v.findViewById(R.id.camerashow_topbar);
         lines = v.findViewById(R.id.homepage_baseline);
         ((HorizontalScrollView2) mBottomView).init(new HorizontalScrollView2.OnScrollerChangeListener() {
             @Override
@@ -756,7 +757,7 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
                 Log.d("liusheng", "没有相机权限");
                 // Without camera permission the parent handler is told with code 99, and no open
                 // is attempted.
-                parrentHandler.sendEmptyMessage(99);
+                parrentHandler.sendEmptyMessage(CameraShowActivity.NOT_SYSTEM_CAMERA_PERMISSION);
                 return;
             }
             manager.openCamera(mCameraId, stateCallback, null);
@@ -835,7 +836,7 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
         try {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("liusheng", "没有相机权限");
-                parrentHandler.sendEmptyMessage(99);
+                parrentHandler.sendEmptyMessage(CameraShowActivity.NOT_SYSTEM_CAMERA_PERMISSION);
                 return;
             }
             manager.openCamera(mCameraId, stateCallback, null);
@@ -869,7 +870,7 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
             } else {
                 imageReader = ImageReader.newInstance(largest.getWidth(), largest.getHeight(), ImageFormat.JPEG, 2);
             }
-            previewSize = getOptimalSize2(map.getOutputSizes(SurfaceTexture.class), width, height);
+            previewSize = getOptimalSize(map.getOutputSizes(SurfaceTexture.class), width, height);
         } catch (CameraAccessException e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(OPEN_SYSTEM_CAMERA_ERRPR);
@@ -886,7 +887,7 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
      * 1080x1920 view the target is 1.777, so 1920x1080 (ratio 1.777, diff 0) wins. Returns null
      * for an empty array.
      */
-    private Size getOptimalSize2(Size[] sizes, int width, int height) {
+    private Size getOptimalSize(Size[] sizes, int width, int height) {
         Size optimalSize = null;
 
         double targetRatio = (double) height / width;

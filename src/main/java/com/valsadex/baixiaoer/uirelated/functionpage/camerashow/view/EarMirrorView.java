@@ -42,6 +42,7 @@ import com.valsadex.baixiaoer.uirelated.otherabout.dialog.ModelChangePromptDialo
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.UtilTools;
 import com.valsadex.baixiaoer.uirelated.otherabout.view.VerticalSeekBar;
 import com.valsadex.baixiaoer.uirelated.otherabout.view.rollhorizontally.HorizontalScrollView2;
+import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
 import com.rensabex.WifiCameraApi;
 import com.rensabex.WifiCameraInfo.WifiCameraCmd;
 import com.rensabex.WifiCameraInfo.WifiCameraStatusInfo;
@@ -131,11 +132,11 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
                     }
                     break;
                 //更改界面状态
-                case 11:
+                case ModelChangePromptDialog.CHANGE_MODEL_CONFIRM_END:
                     cameraModelChange((int)msg.obj,true);
                     break;
                 //恢复功能区显示
-                case 95:
+                case FilterPopupWindow.FILTER_PP_DISMISS:
                     if(isDoubleLensModel){
                         mSystemCameraSuspensionll.setVisibility(View.VISIBLE);
                         mSuspensionSwitch.setVisibility(View.VISIBLE);
@@ -148,10 +149,10 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
                     break;
                 // Re-shows the lens icon that showChangeLensModelWindom hid while its popup was
                 // open.
-                case 13:
+                case ChangeLensPopupWindom.CHANGE_LENS_DISMISS:
                     mLensChangeImg.setVisibility(VISIBLE);
                     break;
-                case 14:
+                case ChangeLensPopupWindom.CHANGE_LENS_MODEL:
                     currentModel = (int)msg.obj;
                     changeLensModel(currentModel);
                     break;
@@ -855,7 +856,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.d("liusheng","没有相机权限");
-                parrentHandler.sendEmptyMessage(99);
+                parrentHandler.sendEmptyMessage(CameraShowActivity.NOT_SYSTEM_CAMERA_PERMISSION);
                 return;
             }
             // 打开摄像头并开始预览
@@ -978,7 +979,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.d("liusheng","没有相机权限");
-                parrentHandler.sendEmptyMessage(99);
+                parrentHandler.sendEmptyMessage(CameraShowActivity.NOT_SYSTEM_CAMERA_PERMISSION);
                 return;
             }
             // 打开摄像头并开始预览
@@ -1024,7 +1025,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
                         ImageFormat.JPEG, /*maxImages*/2);
             }
 
-            previewSize = getOptimalSize2(map.getOutputSizes(SurfaceTexture.class),
+            previewSize = getOptimalSize(map.getOutputSizes(SurfaceTexture.class),
                     width, height);
         } catch (CameraAccessException e) {
             e.printStackTrace();
@@ -1040,7 +1041,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
     /**
      * 支持的sizes中获得宽高最接近自己输入宽高的
      */
-    private Size getOptimalSize2(Size[] choices, int textureViewWidth,
+    private Size getOptimalSize(Size[] choices, int textureViewWidth,
                                  int textureViewHeight) {
         double minDelta = Double.MAX_VALUE; //最小差值
         Size bestSize = null;
@@ -1078,7 +1079,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
                 return;
             }
             // The buffer is sized to previewSize so camera frames match the aspect ratio chosen by
-            // getOptimalSize2.
+            // getOptimalSize.
             texture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
 
             Surface surface = new Surface(texture);// 接收TextureView数据流

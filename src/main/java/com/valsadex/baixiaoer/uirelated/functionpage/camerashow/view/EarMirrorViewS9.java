@@ -180,35 +180,35 @@ public class EarMirrorViewS9 extends BaseCameraView implements View.OnClickListe
         mZoomSwitch.bringToFront();
         mZoomSeekbar = rootView.findViewById(R.id.system_seekbar);
         mZoomSeekbar.bringToFront();
-        mMirrorRl = (RelativeLayout) rootView.findViewById(R.id.camera_mirror_rl);
-        mMirrorTv = (TextView) rootView.findViewById(R.id.camera_mirror_rl_tv);
-        mMirrorImg = (ImageView) rootView.findViewById(R.id.camera_mirror_rl_img);
-        mElectricityLl = (LinearLayout) rootView.findViewById(R.id.electricity_ll);
-        mElectricityTv = (TextView) rootView.findViewById(R.id.electricity_tv);
-        mElectricityProgress = (ImageView) rootView.findViewById(R.id.electricity_progress);
-        mChargingImg = (ImageView) rootView.findViewById(R.id.electricity_charging);
+        mMirrorRl = rootView.findViewById(R.id.camera_mirror_rl);
+        mMirrorTv = rootView.findViewById(R.id.camera_mirror_rl_tv);
+        mMirrorImg = rootView.findViewById(R.id.camera_mirror_rl_img);
+        mElectricityLl = rootView.findViewById(R.id.electricity_ll);
+        mElectricityTv = rootView.findViewById(R.id.electricity_tv);
+        mElectricityProgress = rootView.findViewById(R.id.electricity_progress);
+        mChargingImg = rootView.findViewById(R.id.electricity_charging);
 
         changeLensLl = rootView.findViewById(R.id.lens_change_ll);
-        horizontalLensTv = (TextView) rootView.findViewById(R.id.horizontal_lens);
-        stillShotTv = (TextView) rootView.findViewById(R.id.still_shot);
+        horizontalLensTv = rootView.findViewById(R.id.horizontal_lens);
+        stillShotTv = rootView.findViewById(R.id.still_shot);
         stillShotFl = rootView.findViewById(R.id.still_shot_fl);
-        topbarLl = (LinearLayout) rootView.findViewById(R.id.camerashow_topbar);
+        topbarLl = rootView.findViewById(R.id.camerashow_topbar);
 
         lines = rootView.findViewById(R.id.homepage_baseline);
         lock = rootView.findViewById(R.id.camerashow_screen_lock);
         lock.bringToFront();
 
-        s9DeviceModelRl = (RelativeLayout) rootView.findViewById(R.id.s9_device_model_rl);
-        s9DeviceModelImg = (ImageView) rootView.findViewById(R.id.s9_device_model_img);
-        s9MirrorRl = (RelativeLayout) rootView.findViewById(R.id.s9_ear_mirror_rl);
-        s9MirrorImg = (ImageView) rootView.findViewById(R.id.s9_ear_mirror_img);
-        s9MirrorTv = (TextView) rootView.findViewById(R.id.s9_ear_mirror_tv);
-        s9TakePhotoRl = (RelativeLayout) rootView.findViewById(R.id.s9_takephoto_rl);
-        s9TakePhotoTv = (TextView) rootView.findViewById(R.id.s9_takephoto_tv);
-        s9TakeVideoRl = (RelativeLayout) rootView.findViewById(R.id.s9_takevideo_rl);
-        s9TakeVideoTv = (TextView) rootView.findViewById(R.id.s9_takevideo_tv);
-        s9AlbumRl = (RelativeLayout) rootView.findViewById(R.id.s9_album_rl);
-        s9AlbumTv = (TextView) rootView.findViewById(R.id.s9_album_tv);
+        s9DeviceModelRl = rootView.findViewById(R.id.s9_device_model_rl);
+        s9DeviceModelImg = rootView.findViewById(R.id.s9_device_model_img);
+        s9MirrorRl = rootView.findViewById(R.id.s9_ear_mirror_rl);
+        s9MirrorImg = rootView.findViewById(R.id.s9_ear_mirror_img);
+        s9MirrorTv = rootView.findViewById(R.id.s9_ear_mirror_tv);
+        s9TakePhotoRl = rootView.findViewById(R.id.s9_takephoto_rl);
+        s9TakePhotoTv = rootView.findViewById(R.id.s9_takephoto_tv);
+        s9TakeVideoRl = rootView.findViewById(R.id.s9_takevideo_rl);
+        s9TakeVideoTv = rootView.findViewById(R.id.s9_takevideo_tv);
+        s9AlbumRl = rootView.findViewById(R.id.s9_album_rl);
+        s9AlbumTv = rootView.findViewById(R.id.s9_album_tv);
 
         // Scroll index 0 selects photo mode; any other index selects video mode.
         mBottomView.init(new HorizontalScrollView2.OnScrollerChangeListener() {
@@ -332,11 +332,11 @@ public class EarMirrorViewS9 extends BaseCameraView implements View.OnClickListe
 
             case R.id.s9_takephoto_rl:
                 //拍照
-                ((CameraShowActivity) mContext).checkPermission(112);
+                ((CameraShowActivity) mContext).checkPermission(CameraShowActivity.TAKE_PHOTO_MODEL);
                 break;
             case R.id.s9_takevideo_rl:
                 //录像
-                ((CameraShowActivity) mContext).checkPermission(113);
+                ((CameraShowActivity) mContext).checkPermission(CameraShowActivity.TAKE_VIDEO_MODEL);
 
                 break;
         }

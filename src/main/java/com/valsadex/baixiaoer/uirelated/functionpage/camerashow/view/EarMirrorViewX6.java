@@ -45,6 +45,7 @@ import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.UtilTools;
 import com.valsadex.baixiaoer.uirelated.otherabout.logmanage.LogWD;
 import com.valsadex.baixiaoer.uirelated.otherabout.view.VerticalSeekBar;
 import com.valsadex.baixiaoer.uirelated.otherabout.view.rollhorizontally.HorizontalScrollView2;
+import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
 import com.rensabex.WifiCameraApi;
 import com.rensabex.WifiCameraInfo.WifiCameraCmd;
 import com.rensabex.WifiCameraInfo.WifiCameraStatusInfo;
@@ -461,7 +462,7 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.d("EarMirrorLog", "没有相机权限");
-                parrentHandler.sendEmptyMessage(99);
+                parrentHandler.sendEmptyMessage(CameraShowActivity.NOT_SYSTEM_CAMERA_PERMISSION);
                 return;
             }
             manager.openCamera(mCameraId, stateCallback, null);
@@ -611,11 +612,11 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
 
                 // Shows the lens icon again; showChangeLensModelWindom hides it while the popup is
                 // open.
-                case 13:
+                case ChangeLensPopupWindom.CHANGE_LENS_DISMISS:
                     mLensChangeImg.setVisibility(VISIBLE);
                     break;
 
-                case 14:
+                case ChangeLensPopupWindom.CHANGE_LENS_MODEL:
                     // msg.obj must be an Integer; it becomes the current lens layout value (1, 2
                     // or 3).
                     currentModel = (Integer) msg.obj;
@@ -922,7 +923,7 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.d("EarMirrorLog", "没有相机权限");
-                parrentHandler.sendEmptyMessage(99);
+                parrentHandler.sendEmptyMessage(CameraShowActivity.NOT_SYSTEM_CAMERA_PERMISSION);
                 return;
             }
             manager.openCamera(mCameraId, stateCallback, null);
@@ -1058,7 +1059,7 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
                         largest.getHeight(),ImageFormat.JPEG, 2);
             }
 
-            previewSize = getOptimalSize2(
+            previewSize = getOptimalSize(
                     map.getOutputSizes(SurfaceTexture.class),
                     width,
                     height);
@@ -1079,7 +1080,7 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
      * landscape sizes the camera reports: a 1080x1920 view gives 1920/1080 ≈ 1.778, which exactly
      * matches a 1920x1080 output. An empty array returns null.
      */
-    private Size getOptimalSize2(Size[] sizeMap, int width, int height) {
+    private Size getOptimalSize(Size[] sizeMap, int width, int height) {
         double targetRatio = (double) height / width;//将当前的比例通过高宽比的方式计算出来
 
 

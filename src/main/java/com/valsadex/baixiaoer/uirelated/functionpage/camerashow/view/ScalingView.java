@@ -47,6 +47,8 @@ import com.valsadex.baixiaoer.uirelated.otherabout.logmanage.LogWD;
 import com.valsadex.baixiaoer.uirelated.otherabout.view.VerticalSeekBar;
 import com.valsadex.baixiaoer.uirelated.otherabout.view.rollhorizontally.HorizontalScrollView3;
 import com.valsadex.baixiaoer.uirelated.otherabout.view.rollhorizontally.HorizontalScrollView4;
+import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
+import com.valsadex.baixiaoer.uirelated.otherabout.dialog.ChangeLensPopupWindom;
 import com.rensabex.WifiCameraApi;
 import com.rensabex.WifiCameraInfo.WifiCameraCmd;
 import com.rensabex.WifiCameraInfo.WifiCameraStatusInfo;
@@ -870,7 +872,7 @@ public class ScalingView extends BaseCameraView implements
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.d("liusheng","没有相机权限");
-                mParrentHandler.sendEmptyMessage(99);
+                mParrentHandler.sendEmptyMessage(CameraShowActivity.NOT_SYSTEM_CAMERA_PERMISSION);
                 return;
             }
             // With a null handler, state callbacks arrive on the looper of the calling thread.
@@ -906,7 +908,7 @@ public class ScalingView extends BaseCameraView implements
                         ImageFormat.JPEG, 2);
             }
 
-            previewSize = getOptimalSize2(map
+            previewSize = getOptimalSize(map
                             .getOutputSizes(SurfaceTexture.class),
                     width,
                     height);
@@ -933,7 +935,7 @@ public class ScalingView extends BaseCameraView implements
         }
 
     }
-    private Size getOptimalSize2(Size[] sizes,
+    private Size getOptimalSize(Size[] sizes,
                                  int width,
                                  int height) {
         // The view's ratio is inverted (height over width) because each candidate is measured
@@ -1055,13 +1057,13 @@ public class ScalingView extends BaseCameraView implements
                     mZoomSwitch.setVisibility(VISIBLE);
                     mZoomSwitch.bringToFront();
                     break;
-                case 14://切换镜头模式
+                case ChangeLensPopupWindom.CHANGE_LENS_MODEL://切换镜头模式
                     // `msg.obj` must hold an Integer, because the cast unboxes it. Only 1 and 2
                     // change the layout in `changeLensModel`.
                     currentModel=(int) msg.obj;
                     changeLensModel(currentModel);
                     break;
-                case 13://镜头选择弹窗关闭
+                case ChangeLensPopupWindom.CHANGE_LENS_DISMISS://镜头选择弹窗关闭
                     mLensChangeImg.setVisibility(VISIBLE);
                     break;
 
@@ -1397,7 +1399,7 @@ public class ScalingView extends BaseCameraView implements
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.d("liusheng","没有相机权限");
-                mParrentHandler.sendEmptyMessage(99);
+                mParrentHandler.sendEmptyMessage(CameraShowActivity.NOT_SYSTEM_CAMERA_PERMISSION);
                 return;
             }
             // `manager` must already be set here. It is created in `openCamera` or
