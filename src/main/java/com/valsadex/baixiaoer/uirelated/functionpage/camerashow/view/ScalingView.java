@@ -40,7 +40,6 @@ import com.valsadex.baixiaoer.R;
 import com.valsadex.baixiaoer.uirelated.functionpage.systemcamera.AutoFitTextureView;
 import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
 import com.valsadex.baixiaoer.uirelated.otherabout.Language.Strings;
-import com.valsadex.baixiaoer.uirelated.otherabout.dialog.ChangeLensPopupWindom2;
 import com.valsadex.baixiaoer.uirelated.otherabout.dialog.LowBatteryDialog;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.UtilTools;
 import com.valsadex.baixiaoer.uirelated.otherabout.logmanage.LogWD;
@@ -215,7 +214,7 @@ public class ScalingView extends BaseCameraView implements
     private VerticalSeekBar mZoomSeekbar;
     private FrameLayout horizontalLensFl;
     private LinearLayout changeLensLl;
-    private ChangeLensPopupWindom2 changeLensPp;
+    private ChangeLensPopupWindom changeLensPp;
     private LinearLayout topbarLl;
     private View lines;
     private HorizontalScrollView3 horizontalScrollView3;
@@ -1311,7 +1310,7 @@ public class ScalingView extends BaseCameraView implements
     }
     private void showChangeLensModelWindom() {
         if(changeLensPp==null){
-            changeLensPp=new ChangeLensPopupWindom2(mContext,mHandler);
+            changeLensPp=new ChangeLensPopupWindom(mContext,mHandler);
         }
         changeLensPp.showModel(currentModel);
         int[] location=new int[2];

@@ -68,10 +68,10 @@ public class BottomFunctionView extends LinearLayout{
 
     public void init(OnScrollerChangeListener listener){
         this.mOnScrollerChangeListener = listener;
-        mCameraScroller = (CameraScroller) findViewById(R.id.camera_scroller);
+        mCameraScroller = findViewById(R.id.camera_scroller);
 
-        textView1 = (TextView) mCameraScroller.findViewById(R.id.text1);
-        textView2 = (TextView) mCameraScroller.findViewById(R.id.text2);
+        textView1 = mCameraScroller.findViewById(R.id.text1);
+        textView2 = mCameraScroller.findViewById(R.id.text2);
         textView1.setText(Strings.getString(R.string.App_Take_Video,mContext));
         textView2.setText(Strings.getString(R.string.App_Take_Photo,mContext));
 

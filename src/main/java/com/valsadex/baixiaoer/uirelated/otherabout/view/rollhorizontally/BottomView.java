@@ -66,11 +66,11 @@ public class BottomView extends LinearLayout {
 
     public void init(OnScrollerChangeListener listener){
         this.mOnScrollerChangeListener = listener;
-        mCameraScroller = (CameraScroller) findViewById(R.id.camera_scroller);
+        mCameraScroller = findViewById(R.id.camera_scroller);
 
-        textView1 = (TextView) mCameraScroller.findViewById(R.id.text1);
-        textView2 = (TextView) mCameraScroller.findViewById(R.id.text2);
-        textView3 = (TextView) mCameraScroller.findViewById(R.id.text3);
+        textView1 = mCameraScroller.findViewById(R.id.text1);
+        textView2 = mCameraScroller.findViewById(R.id.text2);
+        textView3 = mCameraScroller.findViewById(R.id.text3);
         textView1.setText(Strings.getString(R.string.App_Device_Model1,mContext));
         textView2.setText(Strings.getString(R.string.App_Device_Model2,mContext));
         textView3.setText(Strings.getString(R.string.App_Device_Model3,mContext));

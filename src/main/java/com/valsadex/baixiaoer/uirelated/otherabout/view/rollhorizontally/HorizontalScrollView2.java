@@ -40,7 +40,7 @@ public class HorizontalScrollView2 extends LinearLayout {
     public void init(OnScrollerChangeListener mOnScrollerChangeListener,boolean isWhite) {
         this.mOnScrollerChangeListener = mOnScrollerChangeListener;
 
-        mCameraScroller = (CameraScroller) findViewById(R.id.camera_scroller);
+        mCameraScroller = findViewById(R.id.camera_scroller);
         if (isWhite){
             mCameraScroller.setView(this,R.color.appwhite,R.color.appwhite_transparent);
         }else {
@@ -48,8 +48,8 @@ public class HorizontalScrollView2 extends LinearLayout {
         }
 
 
-        textView1 = (TextView) mCameraScroller.findViewById(R.id.text1);
-        textView2 = (TextView) mCameraScroller.findViewById(R.id.text2);
+        textView1 = mCameraScroller.findViewById(R.id.text1);
+        textView2 = mCameraScroller.findViewById(R.id.text2);
 
         textView1.setText(Strings.getString(R.string.App_Take_Photo, mContext));
         textView2.setText(Strings.getString(R.string.App_Take_Video, mContext));
@@ -122,10 +122,8 @@ public class HorizontalScrollView2 extends LinearLayout {
     private boolean inRangeOfView(View view, MotionEvent ev) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int x = location[0];
-
-        int itemLeft = x;
-        int itemRight = x + view.getWidth();
+        int itemLeft = location[0];
+        int itemRight = itemLeft + view.getWidth();
         if (ev.getRawX() <= itemLeft || ev.getRawX() >= itemRight) {
             return false;
         }

@@ -43,13 +43,13 @@ public class HorizontalScrollView4 extends LinearLayout {
     public void init(OnScrollerChangeListener mOnScrollerChangeListener) {
         this.mOnScrollerChangeListener = mOnScrollerChangeListener;
 
-        mCameraScroller = (CameraScroller) findViewById(R.id.camera_scroller);
+        mCameraScroller = findViewById(R.id.camera_scroller);
         mCameraScroller.setView(this,R.color.appwhite,R.color.appwhite_transparent);
 
-        textView1 = (TextView) mCameraScroller.findViewById(R.id.text1);
-        textView2 = (TextView) mCameraScroller.findViewById(R.id.text2);
-        textView3 = (TextView) mCameraScroller.findViewById(R.id.text3);
-        textView4 = (TextView) mCameraScroller.findViewById(R.id.text4);
+        textView1 = mCameraScroller.findViewById(R.id.text1);
+        textView2 = mCameraScroller.findViewById(R.id.text2);
+        textView3 = mCameraScroller.findViewById(R.id.text3);
+        textView4 = mCameraScroller.findViewById(R.id.text4);
 
         if ("T13".equals(CameraManager.getInstance().getDeviceModelAlias())){
 
@@ -146,7 +146,7 @@ public class HorizontalScrollView4 extends LinearLayout {
             }
         }
         if (!isChange){
-            lastTouchTime = 0l;
+            lastTouchTime = 0L;
         }
         return true;
     }
@@ -170,10 +170,8 @@ public class HorizontalScrollView4 extends LinearLayout {
     private boolean inRangeOfView(View view, MotionEvent ev) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int x = location[0];
-
-        int itemLeft = x;
-        int itemRight = x + view.getWidth();
+        int itemLeft = location[0];
+        int itemRight = itemLeft + view.getWidth();
         if (ev.getRawX() <= itemLeft || ev.getRawX() >= itemRight) {
             return false;
         }
