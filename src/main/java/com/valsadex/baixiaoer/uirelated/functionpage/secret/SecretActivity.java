@@ -79,7 +79,7 @@ public class SecretActivity extends AppCompatActivity implements View.OnClickLis
 
         // These two ids must stay the same as the ones in SecretVideoActivity.getSecretUri. The
         // duration shown for a row then matches the video that plays for the same index.
-        int resId = 2131427329;
+        int resId = R.raw.secret_teeth;
         Uri uri = Uri.parse("android.resource://"+getPackageName()+"/"+resId);
         int time = FileUtil.getVideoTimeToRaw(this,uri);
         // The label is whatever timeToStr2 makes of the value returned by getVideoTimeToRaw. No
@@ -87,7 +87,7 @@ public class SecretActivity extends AppCompatActivity implements View.OnClickLis
         String mString = VideoUtils.timeToStr2(time);
         mSecretVideoTime1.setText(mString);
 
-        resId = 2131427330;
+        resId = R.raw.secret_teeth2;
         uri = Uri.parse("android.resource://"+getPackageName()+"/"+resId);
         time = FileUtil.getVideoTimeToRaw(this,uri);
         mString = VideoUtils.timeToStr2(time);

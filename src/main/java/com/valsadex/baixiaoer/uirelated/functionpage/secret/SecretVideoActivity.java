@@ -143,7 +143,7 @@ public class SecretVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private Uri getSecretUri(){
-        int resId = 2131427329;
+        int resId = R.raw.secret_teeth;
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + resId);
         Bundle bundle = getIntent().getExtras();
         // When the extra is absent, the point defaults to 0 (the first video).
@@ -153,7 +153,7 @@ public class SecretVideoActivity extends BaseActivity implements View.OnClickLis
         this.mPoint = mPoint;
         if(mPoint == 0){
             mSecretName.setText(Strings.getString(R.string.Secret_Video_Name1,this));
-            return Uri.parse(uri.toString());
+            return uri;
         }else if(mPoint == 1){
             mSecretName.setText(Strings.getString(R.string.Secret_Video_Name2,this));
             // The second video gets the white back, play and seek-bar styling. The first keeps the
@@ -164,8 +164,7 @@ public class SecretVideoActivity extends BaseActivity implements View.OnClickLis
             mSecretName.setTextColor(Color.WHITE);
             mMaxTime.setTextColor(Color.WHITE);
             mStartTime.setTextColor(Color.WHITE);
-            mSecretName.setTextColor(Color.WHITE);
-            resId = 2131427330;
+            resId = R.raw.secret_teeth2;
             uri = Uri.parse("android.resource://" + getPackageName() + "/" + resId);
             return  uri;
         }

@@ -56,21 +56,20 @@ public class SettingHomepageActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // Unregisters the same receiver instance that registerReceiver added, so
         // LocalBroadcastManager stops holding this activity once it is destroyed.
-        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView(){
-        mTitle = (TextView)findViewById(R.id.app_topbar_center_text);
-        mBack = (ImageView)findViewById(R.id.app_topbar_left_image);
-        wallpaperSettingRl = (RelativeLayout)findViewById(R.id.setting_wallpaper_rl);
-        mCurrentWallpaperImg = (ImageView)findViewById(R.id.current_wallpaper_img);
+        mTitle = findViewById(R.id.app_topbar_center_text);
+        mBack = findViewById(R.id.app_topbar_left_image);
+        wallpaperSettingRl = findViewById(R.id.setting_wallpaper_rl);
+        mCurrentWallpaperImg = findViewById(R.id.current_wallpaper_img);
 
-        mSystemNameTv = (TextView)findViewById(R.id.system_name_tv);
-        mSettingWallpaperTv = (TextView)findViewById(R.id.setting_wallpaper_tv);
-        mCurrentWallpaperTv = (TextView)findViewById(R.id.current_wallpaper_tv);
+        mSystemNameTv = findViewById(R.id.system_name_tv);
+        mSettingWallpaperTv = findViewById(R.id.setting_wallpaper_tv);
+        mCurrentWallpaperTv = findViewById(R.id.current_wallpaper_tv);
     }
 
     private void initData(){
@@ -150,8 +149,7 @@ public class SettingHomepageActivity extends BaseActivity implements View.OnClic
         IntentFilter intentFilter = new IntentFilter();
         // Only this action reaches the receiver. The sender must use exactly the same string.
         intentFilter.addAction("WALLPAPER_CHANGE");
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
 

@@ -168,8 +168,8 @@ public class UserActivity extends AppCompatActivity implements View.OnClickListe
             logNum = 0;
             // The stored flag, not the in-memory levels, decides which way to flip. It defaults to
             // off when never set.
-            boolean aBoolean = spUtils.getBoolean(Constant.LOGCAT_SWITCH, false);
-            if (aBoolean) {
+            boolean isLogOn = spUtils.getBoolean(Constant.LOGCAT_SWITCH, false);
+            if (isLogOn) {
                 spUtils.putBoolean(Constant.LOGCAT_SWITCH, false);
                 UtilTools.showToast(this, "日志已关闭");
                 // The app logger, the SDK switch and the native-layer logger are always changed
@@ -194,7 +194,7 @@ public class UserActivity extends AppCompatActivity implements View.OnClickListe
         if ("schinese".equals(Strings.getLanguage())) {
             uri = Uri.parse("https://www.docs.example/web/app/privacy_cn.html");
         }
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
 
@@ -204,7 +204,7 @@ public class UserActivity extends AppCompatActivity implements View.OnClickListe
         if ("schinese".equals(Strings.getLanguage())) {
             uri = Uri.parse("https://www.docs.example/web/app/service_cn.html");
         }
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
 

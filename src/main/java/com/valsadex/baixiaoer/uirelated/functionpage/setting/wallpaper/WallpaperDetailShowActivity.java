@@ -49,15 +49,14 @@ public class WallpaperDetailShowActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // Pairs with the registration made at the end of onCreate.
-        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView(){
-        mBack = (ImageView)findViewById(R.id.app_topbar_left_image);
-        mShowImg = (ImageView)findViewById(R.id.detail_img);
-        mConfirm = (TextView)findViewById(R.id.detail_confirm);
+        mBack = findViewById(R.id.app_topbar_left_image);
+        mShowImg = findViewById(R.id.detail_img);
+        mConfirm = findViewById(R.id.detail_confirm);
     }
 
     private void initData(){
@@ -125,8 +124,7 @@ public class WallpaperDetailShowActivity extends BaseActivity implements View.On
     public void registerReceiver() {
 
         IntentFilter intentFilter = new IntentFilter();
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
 }

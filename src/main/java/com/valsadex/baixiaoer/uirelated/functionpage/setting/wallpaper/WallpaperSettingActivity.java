@@ -50,21 +50,20 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // Pairs with the registration made at the end of onCreate.
-        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView(){
-        mTitle = (TextView)findViewById(R.id.app_topbar_center_text);
-        mBack = (ImageView)findViewById(R.id.app_topbar_left_image);
-        wallpaperStyle1 = (ImageView)findViewById(R.id.wallpaper_style1);
-        wallpaperStyle2 = (ImageView)findViewById(R.id.wallpaper_style2);
-        wallpaperStyle3 = (ImageView)findViewById(R.id.wallpaper_style3);
+        mTitle = findViewById(R.id.app_topbar_center_text);
+        mBack = findViewById(R.id.app_topbar_left_image);
+        wallpaperStyle1 = findViewById(R.id.wallpaper_style1);
+        wallpaperStyle2 = findViewById(R.id.wallpaper_style2);
+        wallpaperStyle3 = findViewById(R.id.wallpaper_style3);
 
-        wallpaperStyle1Tv = (TextView)findViewById(R.id.wallpaper_style1_tv);
-        wallpaperStyle2Tv = (TextView)findViewById(R.id.wallpaper_style2_tv);
-        wallpaperStyle3Tv = (TextView)findViewById(R.id.wallpaper_style3_tv);
+        wallpaperStyle1Tv = findViewById(R.id.wallpaper_style1_tv);
+        wallpaperStyle2Tv = findViewById(R.id.wallpaper_style2_tv);
+        wallpaperStyle3Tv = findViewById(R.id.wallpaper_style3_tv);
     }
 
     private void initData(){
@@ -137,8 +136,7 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
     public void registerReceiver() {
 
         IntentFilter intentFilter = new IntentFilter();
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
 }

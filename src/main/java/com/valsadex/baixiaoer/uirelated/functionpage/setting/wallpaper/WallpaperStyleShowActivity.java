@@ -67,14 +67,13 @@ public class WallpaperStyleShowActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView(){
-        mTitle = (TextView)findViewById(R.id.app_topbar_center_text);
-        mBack = (ImageView)findViewById(R.id.app_topbar_left_image);
-        recyclerView = (RecyclerView)findViewById(R.id.wallpaper_style_show_rv);
+        mTitle = findViewById(R.id.app_topbar_center_text);
+        mBack = findViewById(R.id.app_topbar_left_image);
+        recyclerView = findViewById(R.id.wallpaper_style_show_rv);
     }
 
     private void initData(){
@@ -165,8 +164,7 @@ public class WallpaperStyleShowActivity extends BaseActivity implements View.OnC
     public void registerReceiver() {
 
         IntentFilter intentFilter = new IntentFilter();
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
 }
