@@ -26,9 +26,9 @@ public class ScsiDefaultData {
         infos[0].setVersion(null);
         infos[0].setAesPassword(0);
         infos[0].setFingerNameType(1);
-        // ftype 2 is ScsiType.SCSI_1081. With publicLun 0, secretLun 1 and maxLun 2, this is the
+        // With publicLun 0, secretLun 1 and maxLun 2, this is the
         // only entry with both a public and a secret LUN.
-        infos[0].setFtype(2);
+        infos[0].setFtype(ScsiType.SCSI_1081);
         infos[0].setPublicLun(0);
         infos[0].setSecretLun(1);
         infos[0].setMaxLun(2);
@@ -49,7 +49,7 @@ public class ScsiDefaultData {
         infos[1].setVersion(null);
         infos[1].setAesPassword(0);
         infos[1].setFingerNameType(1);
-        infos[1].setFtype(0);
+        infos[1].setFtype(ScsiType.SCSI_NORMOL);
         infos[1].setPublicLun(0);
         // In these entries, secretLun is -1 exactly where supportPasswd is 0. Every entry with
         // supportPasswd 1 names a LUN of 0 or more.
@@ -70,7 +70,7 @@ public class ScsiDefaultData {
         infos[2].setVersion(null);
         infos[2].setAesPassword(0);
         infos[2].setFingerNameType(1);
-        infos[2].setFtype(0);
+        infos[2].setFtype(ScsiType.SCSI_NORMOL);
         infos[2].setPublicLun(0);
         infos[2].setSecretLun(-1);
         infos[2].setMaxLun(0);
@@ -92,7 +92,7 @@ public class ScsiDefaultData {
         infos[3].setVersion(null);
         infos[3].setAesPassword(0);
         infos[3].setFingerNameType(1);
-        infos[3].setFtype(0);
+        infos[3].setFtype(ScsiType.SCSI_NORMOL);
         infos[3].setPublicLun(0);
         infos[3].setSecretLun(-1);
         infos[3].setMaxLun(0);
@@ -112,8 +112,7 @@ public class ScsiDefaultData {
         // aesPassword is 2 only in entries 4, 5 and 8; every other entry uses 0.
         infos[4].setAesPassword(2);
         infos[4].setFingerNameType(1);
-        // ftype 10 is ScsiType.SCSI_JMIC2.
-        infos[4].setFtype(10);
+        infos[4].setFtype(ScsiType.SCSI_JMIC2);
         // publicLun is -1 while secretLun is 0 and maxLun 1, the reverse of the generic entries'
         // layout.
         infos[4].setPublicLun(-1);
@@ -134,7 +133,7 @@ public class ScsiDefaultData {
         infos[5].setVersion("EFSSD19");
         infos[5].setAesPassword(2);
         infos[5].setFingerNameType(1);
-        infos[5].setFtype(10);
+        infos[5].setFtype(ScsiType.SCSI_JMIC2);
         infos[5].setPublicLun(-1);
         infos[5].setSecretLun(0);
         infos[5].setMaxLun(1);
@@ -153,8 +152,7 @@ public class ScsiDefaultData {
         infos[6].setVersion("PEM100 pro");
         infos[6].setAesPassword(0);
         infos[6].setFingerNameType(1);
-        // ftype 14 is ScsiType.SCSI_MY_OTG.
-        infos[6].setFtype(14);
+        infos[6].setFtype(ScsiType.SCSI_MY_OTG);
         infos[6].setPublicLun(-1);
         infos[6].setSecretLun(0);
         infos[6].setMaxLun(1);
@@ -173,7 +171,7 @@ public class ScsiDefaultData {
         infos[7].setVersion("Safe19");
         infos[7].setAesPassword(0);
         infos[7].setFingerNameType(1);
-        infos[7].setFtype(14);
+        infos[7].setFtype(ScsiType.SCSI_MY_OTG);
         infos[7].setPublicLun(-1);
         infos[7].setSecretLun(0);
         infos[7].setMaxLun(1);
@@ -192,7 +190,7 @@ public class ScsiDefaultData {
         infos[8].setVersion("DD2");
         infos[8].setAesPassword(2);
         infos[8].setFingerNameType(1);
-        infos[8].setFtype(10);
+        infos[8].setFtype(ScsiType.SCSI_JMIC2);
         infos[8].setPublicLun(-1);
         infos[8].setSecretLun(0);
         infos[8].setMaxLun(1);
@@ -211,7 +209,7 @@ public class ScsiDefaultData {
         infos[9].setVersion(null);
         infos[9].setAesPassword(0);
         infos[9].setFingerNameType(1);
-        infos[9].setFtype(0);
+        infos[9].setFtype(ScsiType.SCSI_NORMOL);
         infos[9].setPublicLun(0);
         infos[9].setSecretLun(-1);
         infos[9].setMaxLun(0);

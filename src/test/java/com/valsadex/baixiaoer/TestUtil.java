@@ -65,7 +65,7 @@ public final class TestUtil {
         FunctionSwitch.isCanGetSsid = false;
         FunctionSwitch.Lic_Need_Online_Burning = false;
         FunctionSwitch.filterModel = 2;
-        FunctionSwitch.zooRratios = 1;
+        FunctionSwitch.zoomRatio = 1;
         FunctionSwitch.selectDeviceInfoBean = startValue(FunctionSwitch.class, "selectDeviceInfoBean") == null ? null : new UserDeviceInfoBean();
         FunctionSwitch.mCurrentDeviceSsid = "";
         FunctionSwitch.mItemRecordSsid = "";

@@ -16,7 +16,7 @@ public class FunctionSwitch {
     public static boolean isShowLowBattery5 = true;
     public static boolean isShowLowBattery20 = true;
     public static UserDeviceInfoBean selectDeviceInfoBean = new UserDeviceInfoBean();
-    public static float zooRratios = 1;
+    public static float zoomRatio = 1;
     /** 1 black-white, 2 colour as it comes, 3 natural, 4 soft light, 5 dark */
     public static int filterModel = 2;
     public static int offsetValue = 0;

@@ -168,12 +168,12 @@ public class LexinCamera implements ICameraProgramme {
             case 2:
                 LogWD.writeMsg(this,8,"底层回调状态   设备上线成功");
                 Log.d("camdebug","乐信上线");
-                cameraOnlineOrOffline(33);
+                cameraOnlineOrOffline(CameraEventObserver.STATUS_ONLINE);
                 wifination.naGetGP_RTSP_Status();
                 break;
             case 3:
                 LogWD.writeMsg(this,8,"底层回调状态   设备上线失败");
-                cameraOnlineOrOffline(3);
+                cameraOnlineOrOffline(CameraEventObserver.STATUS_CONNECTING);
                 break;
             case 4:
                 LogWD.writeMsg(this,8,"底层回调状态   设备掉线");
@@ -608,7 +608,7 @@ public class LexinCamera implements ICameraProgramme {
         LogWD.writeMsg(this,2,"ReviceBMP mOnlineStatus: "+mOnlineStatus);
         // Frames are processed only while the status is 33 (set for callback 2) and at least one
         // bitmap listener is registered. Other frames are dropped after the flush.
-        if (mOnlineStatus == 33 && mCameraEventObserver.getOnAcceptBitmapListenerList().size()> 0){
+        if (mOnlineStatus == CameraEventObserver.STATUS_ONLINE && mCameraEventObserver.getOnAcceptBitmapListenerList().size()> 0){
             //只展示中心
             //裁剪
             Bitmap bitmap = ImgUtil.cropBitmap(revbmp);
@@ -622,16 +622,16 @@ public class LexinCamera implements ICameraProgramme {
             Constant.BITMAP_HEIGHT = rundBitmap.getHeight();
             //是否旋转 旋转角度
             if (isShowCirle)
-                rundBitmap = ImgUtil.rotateBitmap2(rundBitmap,-angle);
+                rundBitmap = ImgUtil.rotateBitmap(rundBitmap,-angle);
             //按屏幕参数角度旋转
             if (FunctionSwitch.angleValue != 0)
-                rundBitmap = ImgUtil.rotateBitmap2(rundBitmap, (FunctionSwitch.angleValue));
+                rundBitmap = ImgUtil.rotateBitmap(rundBitmap, (FunctionSwitch.angleValue));
             //镜像
             if (mirrorSwitch)
-               rundBitmap = ImgUtil.rotateBitmap3(rundBitmap, true, false);
+               rundBitmap = ImgUtil.mirrorBitmap(rundBitmap, true, false);
             //上下镜像
             if(topBottomMirror)
-               rundBitmap = ImgUtil.rotateBitmap3(rundBitmap, false, true);
+               rundBitmap = ImgUtil.mirrorBitmap(rundBitmap, false, true);
 
             //滤镜
             rundBitmap = ImgUtil.filterBitmap(rundBitmap, FunctionSwitch.filterModel);

@@ -307,7 +307,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegisterBoadcastReceiver);
         // These statics are shared with other screens. They are reset so the next entry starts at
         // zoom 1 and the default filter.
-        FunctionSwitch.zooRratios = 1f;
+        FunctionSwitch.zoomRatio = 1f;
         FunctionSwitch.filterModel = 2;
     }
 
@@ -348,7 +348,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
 
     private void initData() {
 
-        FunctionSwitch.zooRratios = 1f;
+        FunctionSwitch.zoomRatio = 1f;
         spUtils = new SpUtils(this);
         alphaAnimation = AnimationUtils.loadAnimation(this, R.anim.recode_dot);
 
@@ -674,7 +674,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
 
         // The success toast is shown at once. The later photo callback shows no toast.
         if (mBaseCameraView instanceof ScalingView){
-            UtilTools.showResultToast2(this, true);
+            UtilTools.showResultToastAtBottom(this, true);
         }else {
             UtilTools.showResultToast(this, true);
         }
@@ -844,9 +844,9 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
                     break;
                 case TAKE_VIDEO_REFLASH_TIME:
                     int time = (int) msg.obj;
-                    // Seconds are converted to milliseconds for timeToStr2; for example, 75
+                    // Seconds are converted to milliseconds for timeToStr; for example, 75
                     // becomes 75000.
-                    String takeVideoTotalTime = VideoUtils.timeToStr2(time * 1000);
+                    String takeVideoTotalTime = VideoUtils.timeToStr(time * 1000);
                     if (mBaseCameraView.isDoubleLensModel()) {
                         mDoubleLensTakeVideoTime.setText(takeVideoTotalTime);
                     } else {
@@ -876,7 +876,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
                         }
                         if (mBaseCameraView instanceof ScalingView){
 
-                            UtilTools.showResultToast2(CameraShowActivity.this, isSuccessful);
+                            UtilTools.showResultToastAtBottom(CameraShowActivity.this, isSuccessful);
                         }else {
 
                             UtilTools.showResultToast(CameraShowActivity.this, isSuccessful);

@@ -82,15 +82,15 @@ public class SecretActivity extends AppCompatActivity implements View.OnClickLis
         int resId = R.raw.secret_teeth;
         Uri uri = Uri.parse("android.resource://"+getPackageName()+"/"+resId);
         int time = FileUtil.getVideoTimeToRaw(this,uri);
-        // The label is whatever timeToStr2 makes of the value returned by getVideoTimeToRaw. No
+        // The label is whatever timeToStr makes of the value returned by getVideoTimeToRaw. No
         // check for zero or negative is done here.
-        String mString = VideoUtils.timeToStr2(time);
+        String mString = VideoUtils.timeToStr(time);
         mSecretVideoTime1.setText(mString);
 
         resId = R.raw.secret_teeth2;
         uri = Uri.parse("android.resource://"+getPackageName()+"/"+resId);
         time = FileUtil.getVideoTimeToRaw(this,uri);
-        mString = VideoUtils.timeToStr2(time);
+        mString = VideoUtils.timeToStr(time);
         mSecretVideoTime2.setText(mString);
     }
 

@@ -69,7 +69,7 @@ public class SecretVideoActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        SystemUtil.setStatusBarColor3(this);
+        SystemUtil.setFullScreen(this);
         SystemUtil.setTransparent(this);
         hideBottomUIMenu();
         setContentView(R.layout.activity_video_land);
@@ -132,7 +132,7 @@ public class SecretVideoActivity extends BaseActivity implements View.OnClickLis
             mMaxTime.setText(mString);
         }else{
             mSeekBar.setMax(mMax);
-            mString = VideoUtils.timeToStr2(mMax);
+            mString = VideoUtils.timeToStr(mMax);
             mMaxTime.setText(mString);
         }
         mStartTime.setText("00:00");
@@ -242,7 +242,7 @@ public class SecretVideoActivity extends BaseActivity implements View.OnClickLis
             mHandler.removeMessages(REFLASH_PLAY_TIME);
             mSurface.seekTo(progress);
             int currentposition = mSurface.getCurrentPosition();
-            String mString = VideoUtils.timeToStr2(currentposition);
+            String mString = VideoUtils.timeToStr(currentposition);
             mStartTime.setText(mString);
         }
     }
@@ -259,7 +259,7 @@ public class SecretVideoActivity extends BaseActivity implements View.OnClickLis
         // The position already reflects the last seek made during the drag.
         int currentposition = mSurface.getCurrentPosition();
         mSurface.seekTo(currentposition);
-        String mString = VideoUtils.timeToStr2(currentposition);
+        String mString = VideoUtils.timeToStr(currentposition);
         mStartTime.setText(mString);
         mHandler.sendEmptyMessageDelayed(REFLASH_PLAY_TIME,1000);
     }
@@ -299,7 +299,7 @@ public class SecretVideoActivity extends BaseActivity implements View.OnClickLis
                     // is not lost.
                     mLastPlayTime = currentPosition == 0 ? mLastPlayTime : currentPosition;
                     mSeekBar.setProgress(currentPosition);
-                    String mString = VideoUtils.timeToStr2(currentPosition);
+                    String mString = VideoUtils.timeToStr(currentPosition);
                     mStartTime.setText(mString);
                     // The tick re-posts itself every second. The seek-bar callbacks and onDestroy
                     // remove it.

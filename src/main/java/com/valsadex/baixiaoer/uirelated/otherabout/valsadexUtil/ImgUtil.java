@@ -24,9 +24,9 @@ public class ImgUtil {
         return Bitmap.createBitmap(bitmap, left, (h - side) / 2, side, side);
     }
 
-    /** Zoom: the centre part of FunctionSwitch.zooRratios, scaled back to the frame's size. */
+    /** Zoom: the centre part of FunctionSwitch.zoomRatio, scaled back to the frame's size. */
     public static Bitmap cuttingZoom(Bitmap bitmap) {
-        float ratio = FunctionSwitch.zooRratios;
+        float ratio = FunctionSwitch.zoomRatio;
         if (ratio >= 1 || ratio <= 0) {
             return bitmap;
         }
@@ -53,7 +53,7 @@ public class ImgUtil {
     }
 
     /** Rotated about its centre by the given degrees, keeping its size. */
-    public static Bitmap rotateBitmap2(Bitmap bitmap, float degrees) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
         canvas.rotate(degrees, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
@@ -62,7 +62,7 @@ public class ImgUtil {
     }
 
     /** Mirrored left/right and/or up/down. */
-    public static Bitmap rotateBitmap3(Bitmap bitmap, boolean horizontal, boolean vertical) {
+    public static Bitmap mirrorBitmap(Bitmap bitmap, boolean horizontal, boolean vertical) {
         Matrix matrix = new Matrix();
         matrix.setScale(horizontal ? -1 : 1, vertical ? -1 : 1);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);

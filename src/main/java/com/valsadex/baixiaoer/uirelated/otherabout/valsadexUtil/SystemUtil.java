@@ -40,7 +40,7 @@ public class SystemUtil {
     }
 
     /** Full screen: status and navigation bars hidden. */
-    public static void setStatusBarColor3(Activity activity) {
+    public static void setFullScreen(Activity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }

@@ -69,7 +69,7 @@ public class UtilTools {
     }
 
     /** The same result shown at the bottom, beside the phone camera's picture. */
-    public static void showResultToast2(Context context, boolean isSuccessful) {
+    public static void showResultToastAtBottom(Context context, boolean isSuccessful) {
         showResultToast(context, isSuccessful, Gravity.BOTTOM);
     }
 

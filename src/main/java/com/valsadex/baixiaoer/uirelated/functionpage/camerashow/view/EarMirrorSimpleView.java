@@ -339,7 +339,7 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
         // Maps progress 0..100 to a ratio of 1 - progress*0.0045. For example, 0 gives 1, 50 gives
         // 0.775 and 100 gives 0.55.
         double s = (double) i * 0.01;
-        FunctionSwitch.zooRratios = 1 - (float) s * 0.45f;
+        FunctionSwitch.zoomRatio = 1 - (float) s * 0.45f;
         // Thumb icons change every 10 steps: 0..10 shows 1x and 95 shows 10x. Progress above 100
         // leaves the icon unchanged.
         if (i <= 10) {
@@ -405,7 +405,7 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
      */
     private void cameraModelChange(int type, boolean isSetDevcie) {
         currentType = type;
-        FunctionSwitch.zooRratios = 1;
+        FunctionSwitch.zoomRatio = 1;
         mZoomSwitch.setImageResource(R.drawable.ic_thumb_1x);
         mZoomSeekbar.initView();
         switch (type) {

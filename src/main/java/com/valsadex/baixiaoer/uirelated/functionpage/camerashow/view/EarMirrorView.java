@@ -471,7 +471,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0..100 maps linearly onto a ratio from 1.0 down to 0.55. For example, 0 gives
         // 1.0, 50 gives 0.775 and 100 gives 0.55. mode changes reset it to 1.
-        FunctionSwitch.zooRratios = 1.0f - (float)(progress*0.01)*0.45f;
+        FunctionSwitch.zoomRatio = 1.0f - (float)(progress*0.01)*0.45f;
         // Thumb icons step in buckets of ten, so 0..10 shows 1x and 91..100 shows 10x. A value
         // above 100 leaves the icons unchanged.
         if (progress <= 10) {
@@ -561,7 +561,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
      * */
     private void cameraModelChange(int type, boolean isSendToDevice) {
         currentType = type;
-        FunctionSwitch.zooRratios = 1;
+        FunctionSwitch.zoomRatio = 1;
         mZoomSwitch.setImageResource(R.drawable.ic_thumb_1x);
         mZoomSeekbar.initView();
         if (type == 1) {  //前视镜模式

@@ -358,7 +358,7 @@ public class EarMirrorViewS9 extends BaseCameraView implements View.OnClickListe
         // Maps progress 0..100 to a zoom ratio that falls linearly from 1.0 to 0.55. For example,
         // 0 gives 1.0, 50 gives 1.0 - 0.5 * 0.45 = 0.775, and 100 gives 0.55. The ratio is written
         // straight into the shared FunctionSwitch field.
-        FunctionSwitch.zooRratios = 1.0f - (float) (progress * 0.01) * 0.45f;
+        FunctionSwitch.zoomRatio = 1.0f - (float) (progress * 0.01) * 0.45f;
 
         //更新缩放倍数
         if (progress <= 10) {
@@ -427,7 +427,7 @@ public class EarMirrorViewS9 extends BaseCameraView implements View.OnClickListe
         }
 
         // Every mode change resets zoom to 1.0, the zoom button to 1x, and the seekbar.
-        FunctionSwitch.zooRratios = 1.0f;
+        FunctionSwitch.zoomRatio = 1.0f;
         mZoomSwitch.setImageResource(R.drawable.ic_thumb_1x);
         mZoomSeekbar.initView();
 

@@ -285,7 +285,7 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
         // gives 0.55. The thumb icon steps in bands of 10, so 0–10 shows 1x and 91–100 shows 10x.
         // Values above 100 leave the icon unchanged.
         float zoomProgress = (float) (progress * 0.01);
-        FunctionSwitch.zooRratios = 1 - 0.45f * zoomProgress;
+        FunctionSwitch.zoomRatio = 1 - 0.45f * zoomProgress;
         if (progress <= 10) {
             seekBar.setThumb(getResources().getDrawable(R.drawable.ic_thumb_1x));
             mZoomSwitch.setImageResource(R.drawable.ic_thumb_1x);
@@ -332,7 +332,7 @@ public class EarMirrorViewX6 extends BaseCameraView implements View.OnClickListe
     private void cameraModelChange(int model, boolean isInit) {
         // Every switch resets zoom to 1x and all three mode icons to unselected; the case below
         // then highlights the selected one.
-        FunctionSwitch.zooRratios = 1;
+        FunctionSwitch.zoomRatio = 1;
         mZoomSwitch.setImageResource(R.drawable.ic_thumb_1x);
         mZoomSeekbar.initView();
         horizontalLensTv.setImageResource(UtilTools.getModelImgResourecId(1, false, false, false));

@@ -492,7 +492,7 @@ public class ScalingView extends BaseCameraView implements
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // The slider position 0..100 maps linearly to a ratio from 1.0 down to 0.55. For example,
         // i=50 gives 1 - 0.5*0.45 = 0.775.
-        FunctionSwitch.zooRratios=1-(float)(i*0.01)*0.45f;
+        FunctionSwitch.zoomRatio=1-(float)(i*0.01)*0.45f;
         // Each bucket is ten steps wide, with the upper bound inclusive. 0..10 shows 1x, 11..20
         // shows 2x, and so on up to 91..100, which shows 10x.
         if(i<=10) {
@@ -580,7 +580,7 @@ public class ScalingView extends BaseCameraView implements
         // does nothing, including the zoom reset below.
         if(currentType==type)return;
         // Every type change resets zoom to 1x, both in the shared ratio and on the slider.
-        FunctionSwitch.zooRratios = 1f;
+        FunctionSwitch.zoomRatio = 1f;
         mZoomSwitch.setImageResource(R.drawable.ic_thumb_1x);
         mZoomSeekbar.initView();
         currentType=type;
