@@ -1,5 +1,6 @@
 package com.valsadex.baixiaoer.uirelated.functionpage.camerashow;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -638,8 +640,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
             case R.id.double_lens_model_take_video:
                 checkPermission(TAKE_VIDEO_MODEL);
                 break;
-            case R.id.camerashow_setting
-                    :
+            case R.id.camerashow_setting:
                 MainFrameHandleInstance.getInstance().showDeviceSettingActivity(this, false);
                 break;
             case R.id.camerashow_split_screen:
@@ -901,7 +902,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
                 default:
 
             }
-        };
+        }
     };
 
     /**
@@ -1071,7 +1072,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
             return;
         }
         // Request code 134 is matched in onRequestPermissionsResult.
-        requestPermissions(new String[]{"android.permission.CAMERA"},134);
+        requestPermissions(new String[]{Manifest.permission.CAMERA},134);
     }
 
 
@@ -1135,7 +1136,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
 
 
     private void goSettingPermission(){
-        Intent intent=new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent=new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package",getPackageName(),null));
         startActivityForResult(intent,currentGoSettingCode);
     }
@@ -1148,7 +1149,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
         if (requestCode ==133){
             // Not granted and no rationale means a denial with "don't ask again", so the flag is
             // stored.
-            if (!(PermissionInstans.getInstance().isHavaStoragePermission(this) || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE"))){
+            if (!(PermissionInstans.getInstance().isHavaStoragePermission(this) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))){
                 spUtils.putBoolean("STORAGE_PERMISSION_TAG",true);
             }
         }else if(requestCode == 134){
@@ -1157,7 +1158,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
                 if (mBaseCameraView != null){
                     mBaseCameraView.getSystemCameraPermissionEnd();
                 }
-            }else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")){
+            }else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)){
                 // Same rule for the camera permission.
                 spUtils.putBoolean("SYSTEM_CAMERA_PERMISSION_TAG",true);
             }
@@ -1169,9 +1170,9 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The guide screen reports completion with SHOW_ALBUM_MODEL as the result code. The
-        // pending action runs only if storage permission is now held.
-        if (resultCode == CameraShowActivity.SHOW_ALBUM_MODEL) {
+        // The guide screen reports completion with PERMISSION_RESULT. The pending action runs
+        // only if storage permission is now held.
+        if (resultCode == GuidePermissionForStorageActivity.PERMISSION_RESULT) {
             if (PermissionInstans.getInstance().isHavaStoragePermission(this)) {
                 if (requestCode == TAKE_PHOTO_MODEL) {
                     takePhoto();

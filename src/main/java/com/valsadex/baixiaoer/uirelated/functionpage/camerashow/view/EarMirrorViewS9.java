@@ -238,8 +238,7 @@ public class EarMirrorViewS9 extends BaseCameraView implements View.OnClickListe
         cameraModelChange(1, false);
         // The battery display starts from the manager's current snapshot. A null snapshot leaves
         // the indicator hidden until a status update arrives.
-        WifiCameraStatusInfo systemCameraInfo = CameraManager.getInstance().getWifiCameraStatusInfo();
-        showElectricity(systemCameraInfo);
+        showElectricity(CameraManager.getInstance().getWifiCameraStatusInfo());
     }
 
     private void initListener() {
@@ -417,13 +416,13 @@ public class EarMirrorViewS9 extends BaseCameraView implements View.OnClickListe
      *
      * @param i
      */
-    private void cameraModelChange(int i, boolean isChangeZoom) {
+    private void cameraModelChange(int type, boolean isChangeZoom) {
         // Choosing the mode already active does nothing. currentType starts at 0, so the first
         // call from initData always runs.
-        if (currentType == i) {
+        if (currentType == type) {
             return;
         } else {
-            currentType = i;
+            currentType = type;
         }
 
         // Every mode change resets zoom to 1.0, the zoom button to 1x, and the seekbar.
@@ -472,7 +471,7 @@ public class EarMirrorViewS9 extends BaseCameraView implements View.OnClickListe
                 break;
         }
         // Type 1 highlights child 0 and type 2 highlights child 1.
-        changeLensUi(i - 1);
+        changeLensUi(type - 1);
     }
 
     /**
