@@ -410,8 +410,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what){
-                // 205 is not one of the constants above. This handler is also passed to
-                // GeneralDialog in showGoSettingPermissionDialog.
+                // This handler is also passed to GeneralDialog in showGoSettingPermissionDialog.
                 case GeneralDialog.GENERAL_DIALOG_OK:
                     goSettingPermission();
                     break;

@@ -1126,7 +1126,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
             currentGoSettingCode = 132;
         }
 
-        // The dialog's confirm button posts 205 to mHandler, which opens the settings screen.
+        // The dialog's confirm button posts GENERAL_DIALOG_OK to mHandler, which opens the settings screen.
         final GeneralDialog generalDialog = new GeneralDialog(this, mHandler, id);
         generalDialog.show();
         generalDialog.setButtonText(R.string.App_Go_Setting, R.string.App_Button_Cancel);

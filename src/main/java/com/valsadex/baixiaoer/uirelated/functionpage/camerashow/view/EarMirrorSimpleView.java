@@ -58,7 +58,7 @@ public class EarMirrorSimpleView extends BaseCameraView implements View.OnClickL
     private RelativeLayout mBottomFunctionView;
 
     /**
-     * Runs every message on the thread that created the view. Codes 13, 14 and 95 are never sent
+     * Runs every message on the thread that created the view. The popups' codes are never sent
      * from this class; they arrive from holders of this handler, such as the two popups built with
      * it.
      */

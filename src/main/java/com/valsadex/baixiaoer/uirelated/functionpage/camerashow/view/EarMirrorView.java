@@ -690,7 +690,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
             fillerPp = new FilterPopupWindow(mContext,mHandler);
         }
         // The popup sits 60 dp above the bottom line, and the controls underneath are hidden until
-        // message 95 restores them.
+        // FILTER_PP_DISMISS restores them.
         fillerPp.showAtLocation((View) findViewById(R.id.bottom_line), Gravity.BOTTOM, 0, UtilTools.dp2px(mContext, 60));
         if(isDoubleLensModel){
             mSystemCameraSuspensionll.setVisibility(GONE);
